@@ -1,0 +1,5 @@
+package com.garberia.medixpubhd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

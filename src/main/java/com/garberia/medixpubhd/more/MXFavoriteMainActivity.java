@@ -1,0 +1,112 @@
+package com.garberia.medixpubhd.more;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import com.garberia.medixpubhd.R;
+import com.garberia.medixpubhd.util.MyAnimationUtils;
+import com.garberia.medixpubhd.util.config.Config;
+
+public class MXFavoriteMainActivity extends ActivityGroup {
+	private LinearLayout leftTopContent;
+	private LinearLayout leftBottomContent;
+	private ViewFlipper rightContent;
+	private LocalActivityManager localActivityManager;
+	private Activity activity;
+	private Config config;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.mx_diagnose_main);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		init();
+		loadView();
+		initActovitys();
+	}
+
+	private void init() {
+		this.activity = this;
+		this.config = (Config) this.getApplicationContext();
+		this.localActivityManager = this.getLocalActivityManager();
+	}
+	
+	/**
+	 * 加载view
+	 */
+	private void loadView() {
+		this.leftTopContent = (LinearLayout) this.findViewById(R.id.leftTopContent);
+		this.leftBottomContent = (LinearLayout) this.findViewById(R.id.leftBottomContent);
+		this.rightContent = (ViewFlipper) this.findViewById(R.id.rightContent);
+	
+	}
+
+	private void initActovitys() {
+		this.showLeftTopActivity(new Intent(this, More_Favorite.class));
+	}
+
+	/**
+	 * 左边顶部LAYOUT显示一个ACTIVITY
+	 */
+	public void showLeftTopActivity(Intent intent) {
+		this.leftTopContent.removeAllViews();
+		Window localWindow = null;
+
+		String className = intent.getComponent().getShortClassName();
+		Log.e("test", "showLeftTopActivity:" + className);
+
+		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		this.leftTopContent.addView(localWindow.getDecorView());// 把Activity中的view添加到ActivityGroup中
+	}
+
+	/**
+	 * 左边底部LAYOUT显示一个ACTIVITY
+	 */
+	public void showLeftBottomActivity(Intent intent) {
+		this.leftBottomContent.removeAllViews();
+		Window localWindow = null;
+
+		String className = intent.getComponent().getShortClassName();
+		Log.e("test", "showLeftBottomActivity:" + className);
+
+		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		this.leftBottomContent.addView(localWindow.getDecorView());// 把Activity中的view添加到ActivityGroup中
+	}
+	
+	/**
+	 * 右边content显示一个ACTIVITY
+	 */
+	public void showRightContentActivity(Intent intent) {
+		Window localWindow = null;
+
+		String className = intent.getComponent().getShortClassName();
+		Log.e("test", "showActivity:" + className);
+
+		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		View contentView = localWindow.getDecorView();
+		this.rightContent.addView(contentView);// 把Activity中的view添加到ActivityGroup中
+		MyAnimationUtils.showGroupAnim(activity, contentView, rightContent);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			System.out.println("recordlistback");
+			config.flushMYMenuFinish();
+			return true;
+		}else{
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+}

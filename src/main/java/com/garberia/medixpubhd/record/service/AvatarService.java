@@ -1,0 +1,129 @@
+package com.garberia.medixpubhd.record.service;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.garberia.medixpubhd.record.entity.MX_Record_UserMsg;
+import com.garberia.medixpubhd.util.DataCheckUtil;
+import com.garberia.medixpubhd.util.dao.DBHelper;
+import com.garberia.medixpubhd.util.dao.DBSetData;
+
+public class AvatarService {
+	public static final String TABLE ="MX_Record_User_Avatar";
+	public static final String[] ADD_COLUMN_NAMES={"UserId","AvatarPath"};
+	public static final String[] ADD_COLUMN_TYPES = {"int","NVARCHAR(255)"};
+	public static final String[] ALLCOLUMNNAMES = DBSetData.getTableAllColumnNames(ADD_COLUMN_NAMES);
+	private static AvatarService service=null;
+	private Context context=null;
+	private DBHelper dbHelper;
+	private SQLiteDatabase db;
+	private AvatarService(Context context){
+		this.context=context;
+		String dbName="MX_Record.db";
+		this.dbHelper =DBHelper.getInstance(context,dbName);
+		db = dbHelper.getWritableDatabase();
+		DBHelper.createTable(db, TABLE, ADD_COLUMN_NAMES, ADD_COLUMN_TYPES);
+	}
+	public static AvatarService getInstance(Context context){
+		if(service == null){
+			service = new AvatarService(context);
+		}
+			return service;
+	}
+	
+	public int save(MX_Record_UserMsg entity){
+		int i=0;
+		String[] values=getStringArray(entity);
+		if(!DataCheckUtil.isNull(values[1])){
+			DBHelper.addDataToDB(db, TABLE, ADD_COLUMN_NAMES, values);
+			i=DBHelper.getMax_id(db, TABLE);
+		}
+        return i;
+	}
+
+	private String[] getStringArray(MX_Record_UserMsg entity)
+	{
+		String[] values={
+				String.valueOf(entity.getUserId()),entity.getAvatarPath()
+		};
+		return values;
+	}
+	public void delete(int _id){
+		Cursor cursor=null;
+		cursor = findById(_id);
+			if(dbHelper.isExistData(cursor)){
+				DBHelper.deleteDataToDB(db, TABLE, _id);
+			}	
+
+	}
+	
+	public void deleteAllData(){
+		DBHelper.deleteAllDataToDB(db, TABLE);
+	}
+	
+	public void update(MX_Record_UserMsg entity,int _id){
+		Cursor cursor=null;
+		cursor = findById(_id);
+			if(dbHelper.isExistData(cursor)){
+				String[] values=getStringArray(entity);
+				DBHelper.updateColumnnames(db, TABLE, ADD_COLUMN_NAMES, values, _id);
+			}
+	}
+	
+	public  Cursor findById(int _id){
+		Cursor cursor;
+		cursor =DBHelper. findToTableWhere(db, TABLE, new String[] { "_id" }, new String[] { String
+		        .valueOf(_id)}, null, false, false);
+		return cursor;
+	}
+	
+	public Cursor findAllData(){
+		Cursor cursor;
+		cursor=DBHelper.findAllData(db, TABLE);
+				
+		return cursor;
+	}
+	
+	/**
+	 * @param condition 
+	 * @param values
+	 * @param page 第几页
+	 * @param rows 每页多少行
+	 * @return
+	 */
+	public Cursor  findByPageNotLike(String[] condition,String[] values,String[] orders,boolean isAsc,int page,int rows){
+		Cursor cursor;
+		cursor=DBHelper.findToTableWhereAndPage(db, TABLE, condition, values,null, false, true, rows, page);
+		return cursor;
+	}
+	
+	public Cursor  findByPageIsLike(String[] condition,String[] values,String[] orders,boolean isAsc,int page,int rows){
+		Cursor cursor;
+		cursor=DBHelper.findToTableWhereAndPage(db, TABLE, condition, values,null, true, true, rows, page);
+		return cursor;
+	}
+	
+	public int findCountNotLike(String[] condition,String[] values){
+		int count=0;
+		Cursor cursor;
+		cursor=DBHelper.findCountToTableWhere(db, TABLE, condition, values, null, false, true);
+		if(cursor != null && cursor.moveToFirst())
+		{
+			count = cursor.getInt(cursor.getColumnIndexOrThrow("count(*)"));
+		}
+		return count;
+	}
+	
+	public int findCountIsLike(String[] condition,String[] values){
+		int count=0;
+		Cursor cursor;
+		cursor=DBHelper.findCountToTableWhere(db, TABLE, condition, values, null, true, true);
+		if(cursor != null && cursor.moveToFirst())
+		{
+			count = cursor.getInt(cursor.getColumnIndexOrThrow("count(*)"));
+		}
+		return count;
+	}
+	
+}
