@@ -410,7 +410,7 @@ public class More_Favorite extends MyActivity{
 			QuestionFavoriteService db = QuestionFavoriteService
 					.getInstance(activity);
 			Cursor cursor;
-			String orderBy = DBSetData.TABLE_BASECOLUMNNAMES;
+			String[] orderBy = DBSetData.TABLE_BASECOLUMNNAMES;
 			cursor = db.findByPageNotLike(null,
 					null, orderBy, false, page, rows);
 			

@@ -1,0 +1,47 @@
+package com.garberia.medixpubhd.record.entity;
+
+public class MX_Record_User {
+	private int _id;
+	private String Name;
+	private String ItemOrder;
+	private String MemberId;
+	private String CreatedDate;
+	private String UpdatedDate;
+
+	public int get_id() {
+		return _id;
+	}
+	public void set_id(int _id) {
+		this._id = _id;
+	}
+	public String getName() {
+		return Name;
+	}
+	public void setName(String name) {
+		Name = name;
+	}
+	public String getItemOrder() {
+		return ItemOrder;
+	}
+	public void setItemOrder(String itemOrder) {
+		ItemOrder = itemOrder;
+	}
+	public String getMemberId() {
+		return MemberId;
+	}
+	public void setMemberId(String memberId) {
+		MemberId = memberId;
+	}
+	public String getCreatedDate() {
+		return CreatedDate;
+	}
+	public void setCreatedDate(String createdDate) {
+		CreatedDate = createdDate;
+	}
+	public String getUpdatedDate() {
+		return UpdatedDate;
+	}
+	public void setUpdatedDate(String updatedDate) {
+		UpdatedDate = updatedDate;
+	}
+}
