@@ -159,6 +159,11 @@ public class AskMainActivity extends MyActivity {
 			MyThread.startNewThread(new Runnable() {
 				public void run() {
 					List<TopicDTO> topics = TestGetAskDataFromWS.getTopicsFromWeb();
+					if (topics == null) {// 服务器无法连接时读取本地类别
+						getTopicsFromDB();
+						MyHandlerUtil.sendMsg(5, handler, AskMainActivity.this.topics);
+						return;
+					}
 					TopicService topicService = TopicService.getInstance(context);
 					topicService.deleteAllData();
 					for (TopicDTO topic : topics) {
