@@ -92,6 +92,7 @@ public class MXMySymptomListActivity extends ExpandableListActivity implements
 				adapter.setList(symptomCheckObjs);
 				adapter.notifyDataSetChanged();
 				isShowNoChoose_picBg(symptomCheckObjs);
+				config.flushDiseaseListHandler(2);
 			}
 		});
 
