@@ -5,7 +5,6 @@ import static com.garberia.medixpubhd.AppTestSupport.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,6 @@ import com.garberia.medixpubhd.diagnose.ui.MXDiseaseListActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXMySymptomListActivity;
 import com.garberia.medixpubhd.stubs.MedixWSServer;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -123,9 +121,8 @@ public class DiagnoseSymptomsTest {
 		View content = pw.getContentView();
 		assertEquals("列表视图", ((TextView) content.findViewById(R.id.tv_title_id)).getText().toString());
 		ListView areas = (ListView) content.findViewById(R.id.lv);
-		List<String> names = shown(areas);
 		assertEquals(12, areas.getAdapter().getCount());
-		assertEquals(asList("头部", "颈部", "胸部"), names.subList(0, 3));
+		assertEquals(asList("头部", "颈部", "胸部"), shown(areas).subList(0, 3));
 		click(areas, "胸部");
 		assertEquals(View.GONE, content.findViewById(R.id.page_one).getVisibility());
 		assertEquals(asList("胸部", "发热", "咳嗽", "胸痛", "呼吸困难", "心悸"), shown(content.findViewById(R.id.page_two)));
@@ -211,7 +208,6 @@ public class DiagnoseSymptomsTest {
 	}
 
 	private static View row(View root, String text) {
-		root.getRootView().measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
 		for (View v : rows(root))
 			if (shown(v).contains(text))
 				return v;
