@@ -25,6 +25,10 @@ public class MXFavoriteMainActivity extends ActivityGroup {
 	private Activity activity;
 	private Config config;
 
+	public MXFavoriteMainActivity() {
+		super(false);// 回到本标签时所有内嵌Activity都执行onResume，More_Favorite才会刷新列表
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

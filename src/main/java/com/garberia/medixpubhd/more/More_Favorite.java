@@ -88,7 +88,6 @@ public class More_Favorite extends MyActivity{
 		initHandler();
 		initFooter();
 		this.loadView();
-		rg_favorite.check(R.id.rb_favorite_diagnose);
 	}
 	
 	private void initFooter(){

@@ -129,7 +129,7 @@ public class QuestionFavoriteService {
 	public Cursor findByPageNotLike(String[] columnNames, String[] values,
 			String[] orderColumnNames, boolean ascTrue_descFalse, int page, int size) {
 		Cursor c = DBHelper.findToTableWhereAndPage(db, TABLE, columnNames,
-				values, null, false, true, size, page);
+				values, orderColumnNames, false, ascTrue_descFalse, size, page);
 		return c;
 	}
 
