@@ -135,6 +135,7 @@ public class MXDiseaseListActivity extends MyActivity implements
 
                         break;
                     case 3:// 重置列表选中项
+                        tempPisition = -1;
                         if (adapter != null)
                             adapter.initMap(allList, -1);
 

@@ -1,0 +1,241 @@
+package com.garberia.medixpubhd.diagnose;
+
+import static com.garberia.medixpubhd.AppTestSupport.embedded;
+import static com.garberia.medixpubhd.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.garberia.medixpubhd.AppTestSupport;
+import com.garberia.medixpubhd.R;
+import com.garberia.medixpubhd.diagnose.dao.MXDiagnose_DBHelper;
+import com.garberia.medixpubhd.diagnose.ui.MXBodyAreaActivity;
+import com.garberia.medixpubhd.diagnose.ui.MXDiseaseActivity;
+import com.garberia.medixpubhd.diagnose.ui.MXDiseaseListActivity;
+import com.garberia.medixpubhd.stubs.MedixWSServer;
+import com.garberia.medixpubhd.util.SettingUtil;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+/** Diagnose tab, issue 5 jobs 6-10: possible diseases, disease detail, favourite, recently viewed, search by name. */
+@RunWith(RobolectricTestRunner.class)
+public class DiseaseJobsTest {
+	private MedixWSServer ws;
+	private MXDiagnoseMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		ws = AppTestSupport.startWebService();
+		SettingUtil.ROW = 3; // 每页 3 条, so the 20 diseases of the service page
+		MXDiagnose_DBHelper db = MXDiagnose_DBHelper.getInstance(RuntimeEnvironment.getApplication());
+		for (String table : new String[] { "MX_Diagnose_History_Disease", "MX_Diagnose_History_Search", "MX_Diagnose_Favority" })
+			db.deleteDataToDB(table, true, 0);
+		main = Robolectric.buildActivity(MXDiagnoseMainActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		SettingUtil.ROW = 30;
+		ws.stop();
+	}
+
+	/** Job 6: 发热 + 头痛 ticked in the area list give the matching diseases, adult and children tabs, n / m 匹配, 加载更多. */
+	@Test
+	public void possibleDiseasesForTheTickedSymptoms() throws Exception {
+		tickSymptoms("头部", "发热", "头痛");
+		MXDiseaseListActivity diseases = embedded(main, MXDiseaseListActivity.class);
+		final ListView lv = (ListView) diseases.findViewById(R.id.include_lv).findViewById(R.id.lv);
+		waitFor("the disease list", () -> rows(lv).size() == 3);
+		assertEquals("[感冒 2 / 2 匹配, 肺炎 1 / 2 匹配, 偏头痛 1 / 2 匹配]", rows(lv).toString());
+		assertEquals(1, lv.getFooterViewsCount());
+		row(lv, "加载更多").findViewById(R.id.loadMoreButton).performClick();
+		waitFor("page 2", () -> rows(lv).size() == 5);
+		assertEquals("[感冒 2 / 2 匹配, 肺炎 1 / 2 匹配, 偏头痛 1 / 2 匹配, 高血压病 1 / 2 匹配, 急性胃肠炎 1 / 2 匹配]", rows(lv).toString());
+		((RadioButton) diseases.findViewById(R.id.rg_menu2)).performClick();
+		idle();
+		assertEquals("[感冒 2 / 2 匹配, 肺炎 1 / 2 匹配, 急性胃肠炎 1 / 2 匹配, 小儿腹泻 1 / 2 匹配]", rows(lv).toString());
+	}
+
+	/** Job 7: a disease row opens its detail from GetDisease, which is then kept in the history and read from there. */
+	@Test
+	public void diseaseDetailFromTheServiceThenFromTheHistory() throws Exception {
+		tickSymptoms("头部", "发热", "头痛");
+		MXDiseaseActivity detail = openFromList("感冒");
+		assertEquals("呼吸内科", text(detail, R.id.tv_department));
+		String[] sections = { "急性上呼吸道病毒感染。", "多由鼻病毒、冠状病毒等引起，受凉、疲劳时易发。", "鼻塞、流涕、咽痛、咳嗽，可有发热、头痛。",
+				"血常规白细胞正常或偏低。", "需与流行性感冒、过敏性鼻炎鉴别。", "勤洗手，避免受凉，加强锻炼。", "可并发鼻窦炎、中耳炎、支气管炎。",
+				"多休息多饮水，对症使用解热镇痛药。" };
+		assertSections(detail, sections);
+		waitFor("the history row", () -> stored("MX_Diagnose_History_Disease").equals(List.of("1 感冒")));
+
+		System.setProperty("medixpubhd.ws", "http://127.0.0.1:9/MedixWS/"); // the service is gone: the detail comes from the history
+		detail.findViewById(R.id.btn_back_id).performClick();
+		idle();
+		MXDiseaseActivity again = openFromList("感冒");
+		assertTrue(again != detail);
+		assertSections(again, sections);
+		assertEquals(List.of("1 感冒"), stored("MX_Diagnose_History_Disease"));
+	}
+
+	/** Job 8: the title-bar star stores the disease as a favourite and removes it again. */
+	@Test
+	public void favouriteDiseaseFromItsDetail() throws Exception {
+		tickSymptoms("头部", "发热");
+		final MXDiseaseActivity detail = openFromList("肺炎");
+		final View star = detail.findViewById(R.id.iv2_id);
+		waitFor("the empty star", () -> background(star) == R.drawable.titlebar_icon_favicon_unsel);
+		star.performClick();
+		waitFor("the full star", () -> background(star) == R.drawable.titlebar_icon_favicon_sel);
+		assertEquals(List.of("2 肺炎"), stored("MX_Diagnose_Favority"));
+		star.performClick();
+		waitFor("the empty star", () -> background(star) == R.drawable.titlebar_icon_favicon_unsel);
+		assertEquals(List.of(), stored("MX_Diagnose_Favority"));
+	}
+
+	/** Job 9: 历史记录 lists the viewed diseases newest first and opens one. */
+	@Test
+	public void recentlyViewedDiseasesNewestFirst() throws Exception {
+		tickSymptoms("头部", "发热");
+		openFromList("感冒");
+		waitFor("感冒 in the history", () -> stored("MX_Diagnose_History_Disease").size() == 1);
+		Thread.sleep(1100); // the history keeps the time to the second
+		MXDiseaseActivity viewed = openFromList("肺炎");
+		waitFor("肺炎 in the history", () -> stored("MX_Diagnose_History_Disease").size() == 2);
+		viewed.findViewById(R.id.btn_back_id).performClick();
+		MXBodyAreaActivity body = embedded(main, MXBodyAreaActivity.class);
+		body.findViewById(R.id.leftBtn).performClick();
+		idle();
+		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pw.isShowing());
+		assertEquals("历史记录", ((TextView) pw.getContentView().findViewById(R.id.tv_title_id)).getText().toString());
+		final ListView history = (ListView) pw.getContentView().findViewById(R.id.lv);
+		waitFor("the history list", () -> rows(history).equals(List.of("肺炎", "感冒")));
+		clickItem(history, "感冒");
+		assertTrue(!pw.isShowing());
+		final MXDiseaseActivity detail = embedded(main, MXDiseaseActivity.class);
+		waitFor("the detail of 感冒", () -> "感冒".equals(text(detail, R.id.tv_diseaseName)));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static int background(View v) {
+		return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	private MXDiseaseActivity openFromList(String name) throws Exception {
+		MXDiseaseListActivity diseases = embedded(main, MXDiseaseListActivity.class);
+		clickItem((ListView) diseases.findViewById(R.id.include_lv).findViewById(R.id.lv), name);
+		final MXDiseaseActivity detail = embedded(main, MXDiseaseActivity.class);
+		waitFor("the detail of " + name, () -> name.equals(text(detail, R.id.tv_diseaseName)));
+		return detail;
+	}
+
+	/** rb1..rb8 each show their own section only. */
+	private static void assertSections(Activity detail, String[] sections) {
+		int[] rbs = { R.id.rb1, R.id.rb2, R.id.rb3, R.id.rb4, R.id.rb5, R.id.rb6, R.id.rb7, R.id.rb8 };
+		int[] contents = { R.id.diseasecontent1, R.id.diseasecontent2, R.id.diseasecontent3, R.id.diseasecontent4, R.id.diseasecontent5,
+				R.id.diseasecontent6, R.id.diseasecontent7, R.id.diseasecontent8 };
+		for (int i = 0; i < rbs.length; i++) {
+			detail.findViewById(rbs[i]).performClick();
+			for (int j = 0; j < contents.length; j++)
+				assertEquals(i + "/" + j, i == j, detail.findViewById(contents[j]).getVisibility() == View.VISIBLE);
+			assertEquals(sections[i], text(detail, contents[i]));
+		}
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Stored rows of a table, "_id Name" each, newest first. */
+	private static List<String> stored(String table) {
+		Cursor c = MXDiagnose_DBHelper.getInstance(RuntimeEnvironment.getApplication()).findToTableWhere(table, new String[0], new String[0], "UpdatedDate desc, _id", false, false);
+		List<String> out = new ArrayList<>();
+		while (c.moveToNext())
+			out.add(c.getInt(c.getColumnIndexOrThrow("_id")) + " " + c.getString(c.getColumnIndexOrThrow(table.endsWith("Search") ? "Word" : "Name")));
+		c.close();
+		return out;
+	}
+
+	/** Ticks symptoms the way the user does without the body picture: 列表视图 popup, the area, then the symptom rows. */
+	private void tickSymptoms(String area, String... symptoms) throws Exception {
+		MXBodyAreaActivity body = embedded(main, MXBodyAreaActivity.class);
+		body.findViewById(R.id.rightBtn).performClick();
+		idle();
+		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pw.isShowing());
+		clickItem((ListView) pw.getContentView().findViewById(R.id.lv), area);
+		ExpandableListView list = (ExpandableListView) pw.getContentView().findViewById(android.R.id.list);
+		final View progress = embedded(main, MXDiseaseListActivity.class).findViewById(R.id.progressBar);
+		for (String symptom : symptoms) {
+			row(list, symptom).performClick();
+			idle();
+			waitFor("the diseases for " + symptom, () -> progress.getVisibility() == View.GONE);
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Texts of the list rows as the user reads them (name and, when shown, the second text). */
+	private static List<String> rows(ListView lv) {
+		List<String> out = new ArrayList<>();
+		if (lv.getAdapter() == null || lv.getVisibility() != View.VISIBLE)
+			return out;
+		for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			TextView tv2 = (TextView) v.findViewById(R.id.item_tv2);
+			String text = ((TextView) v.findViewById(R.id.item_tv)).getText().toString();
+			out.add(tv2 != null && tv2.getVisibility() == View.VISIBLE ? text + " " + tv2.getText() : text);
+		}
+		return out;
+	}
+
+	private static View row(ViewGroup list, String text) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (hasText(list.getChildAt(i), text))
+				return list.getChildAt(i);
+		throw new AssertionError("no row " + text);
+	}
+
+	private static void clickItem(AdapterView<?> lv, String text) {
+		View v = row(lv, text);
+		int position = lv.getPositionForView(v);
+		lv.performItemClick(v, position, lv.getItemIdAtPosition(position));
+		idle();
+	}
+
+	private static boolean hasText(View v, String text) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE)
+			return text.equals(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (hasText(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
+	}
+}
