@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.garberia.medixpubhd.AppTestSupport;
 import com.garberia.medixpubhd.R;
@@ -23,15 +25,22 @@ import com.garberia.medixpubhd.diagnose.dao.MXDiagnose_DBHelper;
 import com.garberia.medixpubhd.diagnose.ui.MXBodyAreaActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXDiseaseActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXDiseaseListActivity;
+import com.garberia.medixpubhd.diagnose.ui.MXSearchActivity;
 import com.garberia.medixpubhd.stubs.MedixWSServer;
 import com.garberia.medixpubhd.util.SettingUtil;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -75,6 +84,9 @@ public class DiseaseJobsTest {
 		((RadioButton) diseases.findViewById(R.id.rg_menu2)).performClick();
 		idle();
 		assertEquals("[感冒 2 / 2 匹配, 肺炎 1 / 2 匹配, 急性胃肠炎 1 / 2 匹配, 小儿腹泻 1 / 2 匹配]", rows(lv).toString());
+		((RadioButton) diseases.findViewById(R.id.rg_menu1)).performClick();
+		idle();
+		assertEquals(5, rows(lv).size());
 	}
 
 	/** Job 7: a disease row opens its detail from GetDisease, which is then kept in the history and read from there. */
@@ -94,6 +106,7 @@ public class DiseaseJobsTest {
 		idle();
 		MXDiseaseActivity again = openFromList("感冒");
 		assertTrue(again != detail);
+		assertEquals("呼吸内科", text(again, R.id.tv_department));
 		assertSections(again, sections);
 		assertEquals(List.of("1 感冒"), stored("MX_Diagnose_History_Disease"));
 	}
@@ -133,11 +146,81 @@ public class DiseaseJobsTest {
 		waitFor("the history list", () -> rows(history).equals(List.of("肺炎", "感冒")));
 		clickItem(history, "感冒");
 		assertTrue(!pw.isShowing());
-		final MXDiseaseActivity detail = embedded(main, MXDiseaseActivity.class);
-		waitFor("the detail of 感冒", () -> "感冒".equals(text(detail, R.id.tv_diseaseName)));
+		detail(main, "感冒");
+	}
+
+	/** Job 10: search by name with paging and the detail; words saved, filtered, re-searched, deleted; empty refused; voice. */
+	@Test
+	public void searchDiseasesByName() throws Exception {
+		Activity body = embedded(main, MXBodyAreaActivity.class);
+		body.findViewById(R.id.ll_search).performClick();
+		Intent intent = shadowOf(body).getNextStartedActivity();
+		MXDiagnoseSearchActivity group = Robolectric.buildActivity(MXDiagnoseSearchActivity.class, intent).setup().get();
+		final MXSearchActivity search = embedded(group, MXSearchActivity.class);
+		EditText word = (EditText) search.findViewById(R.id.et_search_id);
+		final ListView results = (ListView) search.findViewById(R.id.include_lv_search).findViewById(R.id.lv);
+		final ListView words = (ListView) search.findViewById(R.id.include_lv_history).findViewById(R.id.lv);
+
+		touch(search, R.id.btn_submit_id); // 空的搜索词
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), stored("MX_Diagnose_History_Search"));
+
+		word.setText("炎");
+		touch(search, R.id.btn_submit_id);
+		waitFor("page 1", () -> rows(results).size() == 3);
+		row(results, "加载更多").findViewById(R.id.loadMoreButton).performClick();
+		waitFor("page 2", () -> rows(results).size() == 5);
+		assertEquals(List.of("肺炎", "急性胃肠炎", "附睾炎", "尿路感染", "足底筋膜炎"), rows(results));
+		clickItem(results, "附睾炎");
+		assertEquals("泌尿外科", text(detail(group, "附睾炎"), R.id.tv_department));
+
+		word.setText("感冒");
+		touch(search, R.id.btn_submit_id);
+		waitFor("the 感冒 results", () -> rows(results).equals(List.of("感冒")));
+		assertEquals(List.of("炎", "感冒"), words(stored("MX_Diagnose_History_Search")));
+		touch(search, R.id.iv_clean_id); // 清空: the saved words come back
+		waitFor("all words", () -> rows(words).equals(List.of("炎", "感冒")));
+		word.setText("感");
+		waitFor("the words with 感", () -> rows(words).equals(List.of("感冒")));
+		word.setText("");
+		waitFor("all words", () -> rows(words).size() == 2);
+		clickItem(words, "炎");
+		assertEquals("炎", word.getText().toString());
+		waitFor("the 炎 results again", () -> rows(results).size() == 3 && rows(results).get(0).equals("肺炎"));
+
+		touch(search, R.id.iv_clean_id);
+		waitFor("all words", () -> rows(words).size() == 2);
+		for (int button : new int[] { R.id.negativeButton, R.id.positiveButton }) { // 取消 keeps the word, 确定 deletes it
+			View row = row(words, "感冒");
+			words.getOnItemLongClickListener().onItemLongClick(words, row, words.getPositionForView(row), 0);
+			Dialog confirm = ShadowDialog.getLatestDialog();
+			assertEquals("是否确认删除？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+			((Button) confirm.findViewById(button)).performClick();
+			idle();
+			assertTrue(!confirm.isShowing());
+		}
+		waitFor("the word deleted", () -> rows(words).equals(List.of("炎")));
+		assertEquals(List.of("炎"), words(stored("MX_Diagnose_History_Search")));
+
+		touch(search, R.id.ibtn_talk_id); // 语音: the iFlytek stand-in
+		Dialog voice = ShadowDialog.getLatestDialog();
+		assertTrue(voice.isShowing());
+		assertTrue(hasText(voice.getWindow().getDecorView(), "此版本暂不提供语音识别"));
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	private static void touch(Activity a, int id) {
+		a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		idle();
+	}
+
+	private static List<String> words(List<String> stored) {
+		List<String> out = new ArrayList<>();
+		for (String s : stored)
+			out.add(0, s.substring(s.indexOf(' ') + 1)); // oldest first, as the word list shows them
+		return out;
+	}
 
 	private static int background(View v) {
 		return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
@@ -146,8 +229,14 @@ public class DiseaseJobsTest {
 	private MXDiseaseActivity openFromList(String name) throws Exception {
 		MXDiseaseListActivity diseases = embedded(main, MXDiseaseListActivity.class);
 		clickItem((ListView) diseases.findViewById(R.id.include_lv).findViewById(R.id.lv), name);
-		final MXDiseaseActivity detail = embedded(main, MXDiseaseActivity.class);
-		waitFor("the detail of " + name, () -> name.equals(text(detail, R.id.tv_diseaseName)));
+		return detail(main, name);
+	}
+
+	/** The detail screen the group shows, once it has shown the disease (the progress bar goes when all is set). */
+	private static MXDiseaseActivity detail(ActivityGroup group, String name) throws Exception {
+		final MXDiseaseActivity detail = embedded(group, MXDiseaseActivity.class);
+		waitFor("the detail of " + name, () -> name.equals(text(detail, R.id.tv_diseaseName))
+				&& detail.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		return detail;
 	}
 
@@ -168,7 +257,7 @@ public class DiseaseJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Stored rows of a table, "_id Name" each, newest first. */
+	/** Stored rows of a table, "_id Name" each, newest first (order by UpdatedDate desc, _id desc). */
 	private static List<String> stored(String table) {
 		Cursor c = MXDiagnose_DBHelper.getInstance(RuntimeEnvironment.getApplication()).findToTableWhere(table, new String[0], new String[0], "UpdatedDate desc, _id", false, false);
 		List<String> out = new ArrayList<>();
