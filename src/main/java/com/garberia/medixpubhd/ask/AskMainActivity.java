@@ -228,7 +228,6 @@ public class AskMainActivity extends MyActivity {
 		R.drawable.ask_pic07_female,
 		R.drawable.ask_pic08_fat,
 		R.drawable.ask_pic09_coronary_heart,
-		R.drawable.ask_pic09_coronary_heart,
 		R.drawable.ask_pic10_children,
 		R.drawable.ask_pic11_hypertension,
 		R.drawable.ask_pic12_breast_cancer

@@ -93,7 +93,7 @@ public class AskQuestionActivity extends MyActivity {
 					resultStr = (String) msg.obj;
 					if (!DataCheckUtil.isNull(resultStr)) {
 						List<QuestionDTO> list = getObjs("questions",QuestionDTO.class, resultStr);
-						if (list != null) {
+						if (list != null && (list.size() != 0 || allList.size() != 0)) {// 第一页为空时显示无记录
 							if (list.size() != 0) {
 								hideWebException();
 								showView(list);

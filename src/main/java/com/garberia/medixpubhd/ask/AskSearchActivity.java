@@ -411,6 +411,7 @@ public class AskSearchActivity extends MyActivity {
 	
 	private void searchQuestionsByKeyWord(){
 		name = getSearch_et_str();
+		page = 1;// 新的搜索从第一页开始
 		allQuestionDTO=new ArrayList<QuestionDTO>();
 		if(history_tv_no_record!=null){
 		history_tv_no_record.setVisibility(View.GONE);
@@ -504,6 +505,7 @@ public class AskSearchActivity extends MyActivity {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				switch (v.getId()) {
 				case R.id.iv_clean_id:
+					page = 1;// 历史搜索词从第一页显示
 					search_et.setText("");
 					showHistory_lv();
 					break;
