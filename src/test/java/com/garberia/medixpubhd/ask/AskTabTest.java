@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,10 +41,12 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -207,14 +210,36 @@ public class AskTabTest {
 		assertEquals(0, SearchHistoryService.getInstance(search).findCountNotLike(new String[] { "Word" }, new String[] { "血压" }));
 	}
 
+	@Test
+	public void browsingHistoryListsOpensAndClears() throws Exception {
+		ActivityGroup tab = askTab();
+		AskQuestionActivity questions = openTopic(tab, 9); // 儿童
+		openQuestion(tab, questions, 0);
+		openQuestion(tab, questions, 1);
+		questions.findViewById(R.id.btn_back_id).performClick();
+		embedded(tab, AskMainActivity.class).findViewById(R.id.iv2_left_id).performClick();
+		AskScanHistoryActivity history = embedded(tab, AskScanHistoryActivity.class);
+		assertEquals("浏览历史", ((TextView) history.findViewById(R.id.tv_title_id)).getText().toString());
+		ListView lv = (ListView) history.findViewById(R.id.lv);
+		waitFor("the history", () -> items(lv).size() == 2);
+		assertEquals("宝宝拉肚子吃什么好？", text(items(lv).get(1), R.id.title));
+		AskInfoActivity info = openQuestion(tab, lv, 1);
+		assertEquals("宝宝拉肚子吃什么好？", ((TextView) info.findViewById(R.id.tv_title_id)).getText().toString());
+		assertEquals(1, items((ListView) info.findViewById(R.id.lv)).size());
+
+		Button clear = (Button) history.findViewById(R.id.btn_ensure_id);
+		assertEquals("清空", clear.getText().toString());
+		clear.performClick();
+		waitFor("the history cleared", () -> items(lv).isEmpty());
+		assertEquals(View.VISIBLE, history.findViewById(R.id.tv_no_record).getVisibility());
+		assertEquals("暂无历史记录", text(history.getWindow().getDecorView(), R.id.tv_no_record_text));
+		assertEquals(0, ScanHistoryService.getInstance(history).findCountNotLike(null, null));
+	}
+
 	// ------------------------------------------------------------------------------------------------
 
-	static long T0 = System.currentTimeMillis();
-	static void t(String w) { System.out.println("TIME " + w + " " + (System.currentTimeMillis() - T0)); }
 	private static ActivityGroup askTab() throws InterruptedException {
-		t("askTab");
 		ActivityGroup tab = Robolectric.buildActivity(MXAskMainActivity.class).setup().get();
-		t("setup done");
 		final AskMainActivity main = embedded(tab, AskMainActivity.class);
 		waitFor("the topic grid", () -> ((AbsListView) main.findViewById(R.id.gridview)).getAdapter() != null);
 		return tab;
@@ -223,12 +248,10 @@ public class AskTabTest {
 	private static AskQuestionActivity openTopic(ActivityGroup tab, int position) throws InterruptedException {
 		AbsListView grid = (AbsListView) embedded(tab, AskMainActivity.class).findViewById(R.id.gridview);
 		waitFor("the topic grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
-		t("openTopic");
 		grid.performItemClick(null, position, position);
 		AskQuestionActivity questions = embedded(tab, AskQuestionActivity.class);
-		View list = questions.findViewById(R.id.ll_lv), prompt = questions.findViewById(R.id.ll_tv_prompt);
 		waitFor("the questions", () -> questions.findViewById(R.id.progressBar).getVisibility() == View.GONE
-				&& (((ListView) questions.findViewById(R.id.lv)).getAdapter() != null || prompt.getVisibility() == View.VISIBLE));
+				&& (((ListView) questions.findViewById(R.id.lv)).getAdapter() != null || questions.findViewById(R.id.ll_tv_prompt).getVisibility() == View.VISIBLE));
 		return questions;
 	}
 
@@ -292,13 +315,10 @@ public class AskTabTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** What CheckNetwork.checkNetwork3 reads: the host's active network, connected or none. */
 	private static void network(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!on)
-			shadowOf(cm).setActiveNetworkInfo(null);
-		else
-			shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
 	}
 
 	private static void touch(View v) {
