@@ -59,6 +59,7 @@ public class BitmapUtil {
 	}
 
 	public static void showPicFromPhotoAlbum(Activity activity) {
+		PHOTO_DIR.mkdirs();
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		activity.startActivityForResult(intent, ALBUM_REQUEST);
 	}

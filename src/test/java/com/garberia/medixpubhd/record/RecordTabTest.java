@@ -1,0 +1,290 @@
+package com.garberia.medixpubhd.record;
+
+import static com.garberia.medixpubhd.AppTestSupport.embedded;
+import static com.garberia.medixpubhd.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import com.garberia.medixpubhd.MenuActivity;
+import com.garberia.medixpubhd.R;
+import com.garberia.medixpubhd.record.dao.MXRecord_DBHelper;
+import com.garberia.medixpubhd.record.dao.MXRecord_SetData;
+import com.garberia.medixpubhd.record.entity.MX_Record_UserMsg;
+import com.garberia.medixpubhd.record.service.AvatarService;
+import com.garberia.medixpubhd.record.service.TempService;
+import com.garberia.medixpubhd.record.service.UserService;
+import com.garberia.medixpubhd.record.ui.bg.MXRecord_BG_ViewPager;
+import com.garberia.medixpubhd.record.ui.bp.MXRecord_BP_ViewPager;
+import com.garberia.medixpubhd.record.ui.daily.MXRecord_DailyActivity;
+import com.garberia.medixpubhd.record.ui.temp.MXRecord_Temp_ViewPager;
+import com.garberia.medixpubhd.util.BitmapUtil;
+import com.garberia.medixpubhd.util.SettingUtil;
+import com.garberia.medixpubhd.util.dao.DBHelper;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+/** The Record tab's jobs 1-4: overview, family members, avatar, profile. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTabTest {
+	private MenuActivity menu;
+	private ActivityGroup record;
+	private Application app = RuntimeEnvironment.getApplication();
+
+	/** A fresh install: the copied MX_Record.db and the services' tables start anew. */
+	@Before
+	public void freshInstall() {
+		new File(MXRecord_SetData.DB_PATH, "MX_Record.db").delete();
+		for (File photo : BitmapUtil.PHOTO_DIR.listFiles() == null ? new File[0] : BitmapUtil.PHOTO_DIR.listFiles())
+			photo.delete();
+		BitmapUtil.PHOTO_DIR.delete();
+		ReflectionHelpers.setStaticField(MXRecord_DBHelper.class, "dbHelper", null);
+		ReflectionHelpers.setStaticField(MXRecord_DBHelper.class, "db", null);
+		ReflectionHelpers.setStaticField(DBHelper.class, "dbHelper", null);
+		for (Class<?> service : new Class<?>[] { UserService.class, AvatarService.class, TempService.class })
+			ReflectionHelpers.setStaticField(service, "service", null);
+	}
+
+	@Test
+	public void overviewShowsMemberAndLatestRecordsAndOpensEachOnTheRight() throws Exception {
+		MX_Record_UserMsg msg = new MX_Record_UserMsg();
+		msg.setUserId(1);
+		msg.setMediname("张丽");
+		msg.setSex(1);
+		msg.setBirthday("1980-05-01");
+		msg.setWeight("60");
+		msg.setHeight("165");
+		UserService.getInstance(app).save(msg);
+		MXRecord_DBHelper db = MXRecord_DBHelper.getInstance(app);
+		String[] bp = MXRecord_SetData.MX_RECORD_BP_ADDCOLUMNNAMES;
+		db.addDataToDB("MX_Record_BP", bp, new String[] { "118", "76", "70", "2020-01-01 08:00", "1" });
+		db.addDataToDB("MX_Record_BP", bp, new String[] { "125", "82", "72", "2020-01-02 08:00", "1" });
+		SettingUtil.setHealthStatusType(app, 1, 1);
+		BitmapUtil.PHOTO_DIR.mkdirs();
+		writeImage(new File(BitmapUtil.PHOTO_DIR, "me.png"));
+		MX_Record_UserMsg avatar = new MX_Record_UserMsg("me.png");
+		avatar.setUserId(1);
+		AvatarService.getInstance(app).save(avatar);
+
+		MXRecordListActivity list = openRecordTab();
+		assertEquals("张丽", text(list, R.id.nametext));
+		assertEquals("女", text(list, R.id.gendertext));
+		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1980) + "岁", text(list, R.id.agetext));
+		assertEquals("165", text(list, R.id.heighttext));
+		assertEquals("60", text(list, R.id.weighttext));
+		assertEquals("50%", text(list, R.id.t2));
+		assertTrue(list.findViewById(R.id.avatar).getBackground() instanceof BitmapDrawable);
+
+		ListView items = (ListView) list.findViewById(R.id.lv);
+		assertEquals(10, items.getAdapter().getCount());
+		View bpItem = items.getAdapter().getView(1, null, items);
+		assertEquals("血压", text(bpItem, R.id.tv_item_title));
+		assertEquals("125", text(bpItem, R.id.tv_bottom1));
+		assertEquals("/82", text(bpItem, R.id.tv_bottom2));
+		assertEquals("2", text(bpItem, R.id.tv_db_datacount));
+		assertEquals("2020-01-02", text(bpItem, R.id.tv_date_or_time));
+		assertEquals("暂无记录", text(items.getAdapter().getView(2, null, items), R.id.tv_bottom1));
+
+		ViewFlipper right = (ViewFlipper) record.findViewById(R.id.rightContent);
+		Class<?>[] screens = { MXRecord_DailyActivity.class, MXRecord_BP_ViewPager.class, MXRecord_BG_ViewPager.class, MXRecord_Temp_ViewPager.class };
+		for (int i = 0; i < screens.length; i++) {
+			items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+			idle();
+			Activity shown = embedded(record, (Class<? extends Activity>) screens[i]);
+			assertSame(shown.getWindow().getDecorView(), right.getCurrentView());
+		}
+	}
+
+	@Test
+	public void familyMembersAreAddedSwitchedAndDeletedButNotMemberOne() throws Exception {
+		MXRecordListActivity list = openRecordTab();
+		list.findViewById(R.id.btn_left_id2).performClick();
+		idle();
+		View menuView = latestWindow();
+		ListView members = (ListView) menuView.findViewById(R.id.lv);
+		assertEquals(1, members.getAdapter().getCount());
+
+		menuView.findViewById(R.id.btn_add_user).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		assertEquals("新增用户", text(add.getWindow().getDecorView(), R.id.title));
+		add.findViewById(R.id.positiveButton).performClick();
+		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(add.isShowing());
+		((EditText) findView(add.getWindow().getDecorView(), EditText.class)).setText("小明");
+		add.findViewById(R.id.positiveButton).performClick();
+		assertFalse(add.isShowing());
+		assertEquals(2, members.getAdapter().getCount());
+		assertEquals("小明", text(members.getAdapter().getView(1, null, members), R.id.item_tv1));
+
+		members.performItemClick(members.getAdapter().getView(1, null, members), 1, 1);
+		waitFor("the member switch", () -> "小明".equals(text(list, R.id.nametext)));
+		assertEquals("0%", text(list, R.id.t2));
+
+		list.findViewById(R.id.btn_left_id2).performClick();
+		idle();
+		((ToggleButton) latestWindow().findViewById(R.id.btn_edit_user)).setChecked(true);
+		for (int i : new int[] { 0, 1 }) {
+			members.getAdapter().getView(i, null, members).findViewById(R.id.item_left_img).performClick();
+			Dialog delete = ShadowDialog.getLatestDialog();
+			assertEquals("真的要删除此用户吗?", text(delete.getWindow().getDecorView(), R.id.message));
+			delete.findViewById(R.id.positiveButton).performClick();
+		}
+		assertEquals("当前用户不可删除", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, members.getAdapter().getCount());
+		assertEquals("本人", text(members.getAdapter().getView(0, null, members), R.id.item_tv1));
+	}
+
+	/** The host has no media provider: a camera's file:// output (SDK 35 asks MediaStore to scan it) stays that file. */
+	@Implements(MediaStore.class)
+	public static class NoMediaScanner {
+		@Implementation
+		protected static Uri scanFile(ContentResolver resolver, File file) {
+			return Uri.fromFile(file);
+		}
+	}
+
+	@Test
+	@Config(shadows = NoMediaScanner.class)
+	public void avatarFromCameraOrAlbumIsSavedForTheMemberAndShown() throws Exception {
+		MXRecordListActivity list = openRecordTab();
+		View avatar = list.findViewById(R.id.avatar);
+		assertNull(avatar.getBackground());
+
+		// 相册 first (nothing taken yet): the picked picture is copied into PHOTO_DIR
+		Intent album = pickAvatar(list, R.id.album);
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		File picked = new File(app.getCacheDir(), "picked.png");
+		writeImage(picked);
+		deliverResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		File copy = new File(BitmapUtil.PHOTO_DIR, storedAvatar());
+		assertEquals(picked.length(), copy.length());
+		assertTrue(avatar.getBackground() instanceof BitmapDrawable);
+
+		// 拍照: the camera writes its picture where the app asked
+		Drawable before = avatar.getBackground();
+		Intent camera = pickAvatar(list, R.id.takePhoto);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertEquals(BitmapUtil.PHOTO_DIR, shot.getParentFile());
+		writeImage(shot);
+		deliverResult(0, Activity.RESULT_OK, null);
+		assertEquals(shot.getName(), storedAvatar());
+		assertTrue(avatar.getBackground() instanceof BitmapDrawable && avatar.getBackground() != before);
+	}
+
+	private Intent pickAvatar(MXRecordListActivity list, int source) {
+		list.findViewById(R.id.avatar).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("获取图片方式", text(dialog.getWindow().getDecorView(), R.id.title));
+		dialog.findViewById(source).performClick();
+		assertFalse(dialog.isShowing());
+		return shadowOf((Activity) menu).getNextStartedActivityForResult().intent;
+	}
+
+	/**
+	 * The device hands the result to the embedded tab activity that asked (ActivityGroup.dispatchActivityResult by its
+	 * embedded id); Robolectric's receiveResult drops that id, so the result would stop at MenuActivity.
+	 */
+	private void deliverResult(int requestCode, int resultCode, Intent data) {
+		ReflectionHelpers.callInstanceMethod(record, "onActivityResult", ClassParameter.from(int.class, requestCode),
+				ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data));
+		idle();
+	}
+
+	private static void writeImage(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The avatar file name stored for member 1 (one row per member). */
+	private String storedAvatar() {
+		Cursor c = AvatarService.getInstance(app).findByPageNotLike(new String[] { "UserId" }, new String[] { "1" }, null, false, 1, 10);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		return c.getString(c.getColumnIndexOrThrow("AvatarPath"));
+	}
+
+	private MXRecordListActivity openRecordTab() throws Exception {
+		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		((RadioButton) menu.findViewById(R.id.rg_menu2)).setChecked(true);
+		idle();
+		record = (ActivityGroup) menu.getLocalActivityManager().getActivity("menu_2");
+		final MXRecordListActivity list = embedded(record, MXRecordListActivity.class);
+		waitFor("the record items", () -> ((ListView) list.findViewById(R.id.lv)).getAdapter() != null);
+		return list;
+	}
+
+	/** The last window shown (a popup window's content). */
+	private static View latestWindow() {
+		java.util.List<View> views = ReflectionHelpers.callInstanceMethod(WindowManagerGlobal.getInstance(), "getWindowViews");
+		return views.get(views.size() - 1);
+	}
+
+	private static <T extends View> T findView(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = findView(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
