@@ -40,6 +40,13 @@ import com.garberia.medixpubhd.record.ui.bg.MXRecord_BG_ViewPager;
 import com.garberia.medixpubhd.record.ui.bp.MXRecord_BP_ViewPager;
 import com.garberia.medixpubhd.record.ui.daily.MXRecord_DailyActivity;
 import com.garberia.medixpubhd.record.ui.temp.MXRecord_Temp_ViewPager;
+import com.garberia.medixpubhd.record.myview.wheelview.WheelView;
+import com.garberia.medixpubhd.record.ui.user.MXRecord_UserActivity;
+import com.garberia.medixpubhd.record.ui.user.MXRecord_User_HealthStatusActivity;
+import com.garberia.medixpubhd.record.ui.user.MXRecord_User_HistoryActivity;
+import com.garberia.medixpubhd.record.ui.user.MXRecord_User_HistoryActivity_AddActivity;
+import com.garberia.medixpubhd.record.ui.user.MXRecord_User_Info;
+import com.garberia.medixpubhd.record.ui.user.MXRecord_User_LifeStyleActivity;
 import com.garberia.medixpubhd.util.BitmapUtil;
 import com.garberia.medixpubhd.util.SettingUtil;
 import com.garberia.medixpubhd.util.dao.DBHelper;
@@ -59,7 +66,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.app.ExpandableListActivity;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ToggleButton;
 import android.view.View;
 import android.widget.ListView;
@@ -246,6 +258,161 @@ public class RecordTabTest {
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
 		return c.getString(c.getColumnIndexOrThrow("AvatarPath"));
+	}
+
+	@Test
+	public void profileBasicInfoHealthHistoriesAndLifestyleAreSavedAndShownAgain() throws Exception {
+		MXRecordListActivity list = openRecordTab();
+		list.findViewById(R.id.completebtn).performClick();
+		idle();
+		ListView items = (ListView) embedded(record, MXRecord_UserActivity.class).findViewById(R.id.lv);
+		assertEquals(7, items.getAdapter().getCount());
+
+		// 基本信息: checked field by field, saved, edited, shown again
+		Activity info = openItem(items, 0, MXRecord_User_Info.class);
+		assertEquals("请输入个人信息", text(info, R.id.tv_title_id));
+		assertEquals("本人", text(info, R.id.mediname));
+		setText(info, R.id.mediname, "李雷");
+		info.findViewById(R.id.btn_ensure_id).performClick();
+		assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
+		touch(info.findViewById(R.id.sex));
+		Dialog sex = ShadowDialog.getLatestDialog();
+		findView(sex.getWindow().getDecorView(), WheelView.class).setCurrentItem(1);
+		sex.findViewById(R.id.positiveButton).performClick();
+		touch(info.findViewById(R.id.birthday));
+		Dialog birthday = ShadowDialog.getLatestDialog();
+		findView(birthday.getWindow().getDecorView(), DatePicker.class).updateDate(1985, 2, 9);
+		birthday.findViewById(R.id.positiveButton).performClick();
+		assertEquals("女", text(info, R.id.sex));
+		assertEquals("1985-03-09", text(info, R.id.birthday));
+		setText(info, R.id.weight, "70");
+		setText(info, R.id.height, "175");
+		setText(info, R.id.mobile_phone, "13800000000");
+		setText(info, R.id.email, "li.example.com");
+		setText(info, R.id.address, "北京");
+		setText(info, R.id.postalcode, "100000");
+		info.findViewById(R.id.btn_ensure_id).performClick();
+		assertEquals("邮箱格式不正确，请正确填写邮箱！", ShadowToast.getTextOfLatestToast());
+		setText(info, R.id.email, "li@example.com");
+		info.findViewById(R.id.btn_ensure_id).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("编辑", text(info, R.id.btn_ensure_id));
+		assertFalse(info.findViewById(R.id.weight).isEnabled());
+
+		// 健康状况: 患病 with two illnesses
+		ExpandableListActivity health = openItem(items, 1, MXRecord_User_HealthStatusActivity.class);
+		ExpandableListView groups = health.getExpandableListView();
+		assertEquals("患病", groups.getExpandableListAdapter().getGroup(2));
+		groups.expandGroup(2);
+		for (int child : new int[] { 0, 3 })
+			illness(groups, child).performClick();
+		health.findViewById(R.id.btn_ensure_id).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+		// 生活习惯: 吸烟, 经常饮酒, 压力较大
+		Activity life = openItem(items, 4, MXRecord_User_LifeStyleActivity.class);
+		for (int button : new int[] { R.id.Group1_button2, R.id.Group2_button3, R.id.Group7_button2 })
+			life.findViewById(button).performClick();
+		life.findViewById(R.id.btn_ensure_id).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+		// shown again when reopened; basic info edited again
+		info = openItem(items, 0, MXRecord_User_Info.class);
+		assertEquals("个人信息", text(info, R.id.tv_title_id));
+		assertEquals("李雷 女 1985-03-09 70 175 li@example.com", text(info, R.id.mediname) + " " + text(info, R.id.sex) + " "
+				+ text(info, R.id.birthday) + " " + text(info, R.id.weight) + " " + text(info, R.id.height) + " " + text(info, R.id.email));
+		info.findViewById(R.id.btn_ensure_id).performClick();
+		assertTrue(info.findViewById(R.id.weight).isEnabled());
+		setText(info, R.id.weight, "72");
+		info.findViewById(R.id.btn_ensure_id).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		groups = openItem(items, 1, MXRecord_User_HealthStatusActivity.class).getExpandableListView();
+		assertTrue(groups.isGroupExpanded(2));
+		assertTrue(illness(groups, 0).isChecked() && illness(groups, 3).isChecked() && !illness(groups, 1).isChecked());
+		life = openItem(items, 4, MXRecord_User_LifeStyleActivity.class);
+		for (int button : new int[] { R.id.Group1_button2, R.id.Group2_button3, R.id.Group3_button1, R.id.Group7_button2 })
+			assertTrue(((RadioButton) life.findViewById(button)).isChecked());
+
+		// 个人病史, 家族病史, 过敏史, 预防接种史: each keeps its own entries
+		int[] histories = { 2, 3, 5, 6 };
+		for (int position : histories)
+			addHistory(openItem(items, position, MXRecord_User_HistoryActivity.class), "记录" + position);
+		for (int position : histories) {
+			ListView entries = (ListView) openItem(items, position, MXRecord_User_HistoryActivity.class).findViewById(R.id.lv);
+			assertEquals(1, entries.getAdapter().getCount() - entries.getFooterViewsCount());
+			assertEquals("记录" + position, text(entries.getAdapter().getView(0, null, entries), R.id.content));
+		}
+		MXRecord_User_HistoryActivity allergy = openItem(items, 5, MXRecord_User_HistoryActivity.class);
+		ListView entries = (ListView) allergy.findViewById(R.id.lv);
+		entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+		idle();
+		Activity edit = embedded(allergy, MXRecord_User_HistoryActivity_AddActivity.class);
+		assertEquals("编辑过敏史", text(edit, R.id.tv_title_id));
+		assertEquals("记录5", text(edit, R.id.content));
+		setText(edit, R.id.content, "青霉素过敏");
+		edit.findViewById(R.id.btn_ensure_id).performClick();
+		idle();
+		assertEquals("青霉素过敏", text(entries.getAdapter().getView(0, null, entries), R.id.content));
+		entries.getOnItemLongClickListener().onItemLongClick(entries, entries.getAdapter().getView(0, null, entries), 0, 0);
+		Dialog delete = ShadowDialog.getLatestDialog();
+		assertEquals("真的要删除此记录吗?", text(delete.getWindow().getDecorView(), R.id.message));
+		delete.findViewById(R.id.positiveButton).performClick();
+		assertEquals(0, entries.getAdapter().getCount() - entries.getFooterViewsCount());
+		assertEquals(View.VISIBLE, allergy.findViewById(R.id.tv_no_record).getVisibility());
+
+		// 加载更多: 30 entries a page
+		MXRecord_DBHelper db = MXRecord_DBHelper.getInstance(app);
+		for (int i = 0; i < 31; i++)
+			db.addDataToDB("MX_Record_User_History_Allergy", MXRecord_SetData.MX_RECORD_USER_HISTORY_ADDCOLUMNNAMES, new String[] { "1", "2020-01-01 08:00:00", "过敏" + i });
+		openItem(items, 6, MXRecord_User_HistoryActivity.class);
+		allergy = openItem(items, 5, MXRecord_User_HistoryActivity.class);
+		entries = (ListView) allergy.findViewById(R.id.lv);
+		assertEquals(1, entries.getFooterViewsCount());
+		assertEquals(30, entries.getAdapter().getCount() - 1);
+		allergy.findViewById(R.id.loadMoreButton).performClick();
+		idle();
+		assertEquals(31, entries.getAdapter().getCount() - entries.getFooterViewsCount());
+
+		// the new name shows in the overview and the member list
+		embedded(record, MXRecord_UserActivity.class).findViewById(R.id.btn_back_id).performClick();
+		idle();
+		MXRecordListActivity overview = embedded(record, MXRecordListActivity.class);
+		waitFor("the overview", () -> "李雷".equals(text(overview, R.id.nametext)));
+		assertEquals("女 72", text(overview, R.id.gendertext) + " " + text(overview, R.id.weighttext));
+		overview.findViewById(R.id.btn_left_id2).performClick();
+		idle();
+		ListView members = (ListView) latestWindow().findViewById(R.id.lv);
+		assertEquals("李雷", text(members.getAdapter().getView(0, null, members), R.id.item_tv1));
+	}
+
+	private <T extends Activity> T openItem(ListView items, int position, Class<T> type) {
+		items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+		idle();
+		T shown = embedded(record, type);
+		assertSame(shown.getWindow().getDecorView(), ((ViewFlipper) record.findViewById(R.id.rightContent)).getCurrentView());
+		return shown;
+	}
+
+	private static void addHistory(MXRecord_User_HistoryActivity history, String content) {
+		history.findViewById(R.id.iv2_id).performClick();
+		idle();
+		Activity add = embedded(history, MXRecord_User_HistoryActivity_AddActivity.class);
+		setText(add, R.id.content, content);
+		add.findViewById(R.id.btn_ensure_id).performClick();
+		idle();
+	}
+
+	private static CheckBox illness(ExpandableListView groups, int child) {
+		return (CheckBox) groups.getExpandableListAdapter().getChildView(2, child, false, null, groups).findViewById(R.id.cb_multi_id);
+	}
+
+	private static void touch(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+	}
+
+	private static void setText(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	private MXRecordListActivity openRecordTab() throws Exception {

@@ -66,7 +66,7 @@ public class MXRecord_User_Info extends MyActivity {
 			isExistUserInfo = false;
 			DataCheckUtil.showToast("点击保存完善个人信息," , activity);
 			initTitleBar();
-			loadView(activity);
+			setEnabledTrueToFrom();
 		}
 	}
 
@@ -146,6 +146,7 @@ public class MXRecord_User_Info extends MyActivity {
 			sex.setText("女");
 			break;
 		}
+		listener.setSexChoose(user.getSex());
 		birthday.setText(user.getBirthday());
 		weight.setText(user.getWeight());
 		height.setText(user.getHeight());
