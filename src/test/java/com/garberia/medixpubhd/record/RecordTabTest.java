@@ -4,16 +4,17 @@ import static com.garberia.medixpubhd.AppTestSupport.embedded;
 import static com.garberia.medixpubhd.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,9 @@ import com.garberia.medixpubhd.MenuActivity;
 import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.record.dao.MXRecord_DBHelper;
 import com.garberia.medixpubhd.record.dao.MXRecord_SetData;
+import com.garberia.medixpubhd.record.entity.MX_Record_Temp;
 import com.garberia.medixpubhd.record.entity.MX_Record_UserMsg;
+import com.garberia.medixpubhd.record.myview.wheelview.WheelView;
 import com.garberia.medixpubhd.record.service.AvatarService;
 import com.garberia.medixpubhd.record.service.TempService;
 import com.garberia.medixpubhd.record.service.UserService;
@@ -40,7 +43,6 @@ import com.garberia.medixpubhd.record.ui.bg.MXRecord_BG_ViewPager;
 import com.garberia.medixpubhd.record.ui.bp.MXRecord_BP_ViewPager;
 import com.garberia.medixpubhd.record.ui.daily.MXRecord_DailyActivity;
 import com.garberia.medixpubhd.record.ui.temp.MXRecord_Temp_ViewPager;
-import com.garberia.medixpubhd.record.myview.wheelview.WheelView;
 import com.garberia.medixpubhd.record.ui.user.MXRecord_UserActivity;
 import com.garberia.medixpubhd.record.ui.user.MXRecord_User_HealthStatusActivity;
 import com.garberia.medixpubhd.record.ui.user.MXRecord_User_HistoryActivity;
@@ -55,6 +57,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ExpandableListActivity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -64,19 +67,18 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.app.ExpandableListActivity;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ToggleButton;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
 /** The Record tab's jobs 1-4: overview, family members, avatar, profile. */
@@ -86,8 +88,9 @@ public class RecordTabTest {
 	private ActivityGroup record;
 	private Application app = RuntimeEnvironment.getApplication();
 
-	/** A fresh install: the copied MX_Record.db and the services' tables start anew. */
+	/** A fresh install: the copied MX_Record.db and the services' tables start anew (and are left so for other tests). */
 	@Before
+	@After
 	public void freshInstall() {
 		new File(MXRecord_SetData.DB_PATH, "MX_Record.db").delete();
 		for (File photo : BitmapUtil.PHOTO_DIR.listFiles() == null ? new File[0] : BitmapUtil.PHOTO_DIR.listFiles())
@@ -114,6 +117,11 @@ public class RecordTabTest {
 		String[] bp = MXRecord_SetData.MX_RECORD_BP_ADDCOLUMNNAMES;
 		db.addDataToDB("MX_Record_BP", bp, new String[] { "118", "76", "70", "2020-01-01 08:00", "1" });
 		db.addDataToDB("MX_Record_BP", bp, new String[] { "125", "82", "72", "2020-01-02 08:00", "1" });
+		MX_Record_Temp temp = new MX_Record_Temp();
+		temp.setUserId(1);
+		temp.setTemp(36.5);
+		temp.setRecordDate("2020-01-03 09:00");
+		TempService.getInstance(app).save(temp);
 		SettingUtil.setHealthStatusType(app, 1, 1);
 		BitmapUtil.PHOTO_DIR.mkdirs();
 		writeImage(new File(BitmapUtil.PHOTO_DIR, "me.png"));
@@ -139,6 +147,8 @@ public class RecordTabTest {
 		assertEquals("2", text(bpItem, R.id.tv_db_datacount));
 		assertEquals("2020-01-02", text(bpItem, R.id.tv_date_or_time));
 		assertEquals("暂无记录", text(items.getAdapter().getView(2, null, items), R.id.tv_bottom1));
+		View tempItem = items.getAdapter().getView(3, null, items);
+		assertEquals("36.5 1", text(tempItem, R.id.tv_bottom1) + " " + text(tempItem, R.id.tv_db_datacount));
 
 		ViewFlipper right = (ViewFlipper) record.findViewById(R.id.rightContent);
 		Class<?>[] screens = { MXRecord_DailyActivity.class, MXRecord_BP_ViewPager.class, MXRecord_BG_ViewPager.class, MXRecord_Temp_ViewPager.class };
@@ -427,7 +437,7 @@ public class RecordTabTest {
 
 	/** The last window shown (a popup window's content). */
 	private static View latestWindow() {
-		java.util.List<View> views = ReflectionHelpers.callInstanceMethod(WindowManagerGlobal.getInstance(), "getWindowViews");
+		List<View> views = ReflectionHelpers.callInstanceMethod(WindowManagerGlobal.getInstance(), "getWindowViews");
 		return views.get(views.size() - 1);
 	}
 
