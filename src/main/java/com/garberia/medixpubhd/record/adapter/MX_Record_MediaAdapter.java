@@ -145,7 +145,7 @@ public class MX_Record_MediaAdapter extends BaseAdapter {
 						// 播放新的音频
 						MXRecord_Daily_EditorActivity.media.reset();
 						MXRecord_Daily_EditorActivity.media
-								.setDataSource("/sdcard/MediXPubHD/"
+								.setDataSource(android.os.Environment.getExternalStorageDirectory()+"/MediXPubHD/"
 										+ record_Audios.get(position).getName());
 						MXRecord_Daily_EditorActivity.media.prepare();
 						MXRecord_Daily_EditorActivity.media.start();

@@ -22,7 +22,7 @@ import com.garberia.medixpubhd.record.myview.wheelview.NumericWheelAdapter;
 import com.garberia.medixpubhd.record.myview.wheelview.OnWheelChangedListener;
 import com.garberia.medixpubhd.record.myview.wheelview.OnWheelScrollListener;
 import com.garberia.medixpubhd.record.myview.wheelview.WheelView;
-import com.garberia.medixpubhd.record.ui.utils.RecordDate_add_OnWheelScrollListener;
+import com.garberia.medixpubhd.util.myview.date_wheelview.RecordDate_add_OnWheelScrollListener;
 import com.garberia.medixpubhd.util.TitleBarUtil;
 import com.garberia.medixpubhd.util.myactivity.MyActivity;
 import com.garberia.medixpubhd.util.myview.date_wheelview.Date_WheelView;

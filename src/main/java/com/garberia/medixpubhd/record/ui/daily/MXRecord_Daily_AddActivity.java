@@ -30,7 +30,7 @@ import com.garberia.medixpubhd.record.myview.wheelview.WheelView;
 import com.garberia.medixpubhd.record.service.AudioService;
 import com.garberia.medixpubhd.record.service.PhotoService;
 import com.garberia.medixpubhd.record.ui.utils.PicAddActivity;
-import com.garberia.medixpubhd.record.ui.utils.RecordDate_add_OnWheelScrollListener;
+import com.garberia.medixpubhd.util.myview.date_wheelview.RecordDate_add_OnWheelScrollListener;
 import com.garberia.medixpubhd.util.BitmapUtil;
 import com.garberia.medixpubhd.util.DataCheckUtil;
 import com.garberia.medixpubhd.util.LayoutInflaterUtils;
@@ -219,6 +219,7 @@ public class MXRecord_Daily_AddActivity extends MyActivity implements View.OnCli
 				addScoreCount.setText(String.valueOf((int)ratingBar1.getRating()));
 				
 				dateBtn.setText(RecordDateToMMdd_HHmm(record_Daily.getRecordDate()));
+				RecordDate = record_Daily.getRecordDate().substring(0, 16) + ":00";
 			}
 		}
 		if(!config.getContent().equals("")){

@@ -132,7 +132,7 @@ public class MXRecord_Daily_MediaActivity extends MyActivity {
 						k = 0;
 						handlerBoolean = true;
 						fileName=new StringBuilder().append(MXRecord_Daily_MediaActivity.this.getFileName()).append(".mp3").toString();
- 												File file=new File("/sdcard/MediXPubHD/", fileName);
+ 												File file=new File(Environment.getExternalStorageDirectory()+"/MediXPubHD/", fileName);
  												mr=MediaRecorderUtils.getBeginMediaRecorder(file);
 						handler = new Handler();
 						Runnable r = new Runnable() {
@@ -172,7 +172,7 @@ public class MXRecord_Daily_MediaActivity extends MyActivity {
 							handlerBoolean = false;
 							
 							mediaButton.setBackgroundResource(R.drawable.audio_stop);
-							 File f = new File("/sdcard/MediXPubHD/", fileName);
+							 File f = new File(Environment.getExternalStorageDirectory()+"/MediXPubHD/", fileName);
 							 f.delete();
 							handler = null;
 							mHandler = null;

@@ -18,7 +18,7 @@ import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.record.dao.MXRecord_DBHelper;
 import com.garberia.medixpubhd.record.dao.MXRecord_SetData;
 import com.garberia.medixpubhd.record.entity.MX_Record_User_History;
-import com.garberia.medixpubhd.record.ui.utils.RecordDate_add_OnWheelScrollListener;
+import com.garberia.medixpubhd.util.myview.date_wheelview.RecordDate_add_OnWheelScrollListener;
 import com.garberia.medixpubhd.util.LayoutInflaterUtils;
 import com.garberia.medixpubhd.util.MyDateUtil;
 import com.garberia.medixpubhd.util.TitleBarUtil;

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.garberia.medixpubhd.R;
+import com.garberia.medixpubhd.record.MXRecordMainActivity;
 import com.garberia.medixpubhd.record.entity.MX_Record_Photo;
 import com.garberia.medixpubhd.record.factory.Record_ItemFactory;
 import com.garberia.medixpubhd.record.ui.daily.MXRecord_DailyActivity;
@@ -136,6 +137,7 @@ public class PicAddActivity extends MyActivity {
 			public void onClick(View v) {
 				if (record_Photos.size() < 6) {
 					fileName = getFileName() + ".jpg";
+					MXRecordMainActivity.whichActivity = MXRecordMainActivity.MXRECORD_DAILYACTIVITY;
 					BitmapUtil.showPicFromCamera(PicAddActivity.this.getParent()
 							.getParent(), fileName);
 				} else {
@@ -148,6 +150,7 @@ public class PicAddActivity extends MyActivity {
 			public void onClick(View v) {
 				if (record_Photos.size() < 6) {
 					fileName = getFileName() + ".jpg";
+					MXRecordMainActivity.whichActivity = MXRecordMainActivity.MXRECORD_DAILYACTIVITY;
 					BitmapUtil.showPicFromPhotoAlbum(PicAddActivity.this.getParent()
 							.getParent());
 				} else {

@@ -213,7 +213,7 @@ public class Date_WheelView {
 
 		Date date = dateFormat1.parse(wv_Time);
 		String yMdhm;
-		dateFormat1 = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+		dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		yMdhm = dateFormat1.format(date);
 
 		Log.i(TAG, ":yMdhm_" + yMdhm);
