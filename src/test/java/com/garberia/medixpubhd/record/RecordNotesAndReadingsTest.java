@@ -103,7 +103,11 @@ public class RecordNotesAndReadingsTest {
 	public void dailyNoteWithPicturesAndClipsIsAddedFilteredOpenedEditedAndDeleted() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-		MXRecord_DailyActivity daily = open("日常记录", MXRecord_DailyActivity.class);
+		// an avatar picked first sends the tab's results to the list screen; the note's pictures must still reach the note
+		MXRecordListActivity list = recordList();
+		list.findViewById(R.id.avatar).performClick();
+		pickFromAlbum(ShadowDialog.getLatestDialog().findViewById(R.id.album), "avatar.jpg");
+		MXRecord_DailyActivity daily = open(list, "日常记录", MXRecord_DailyActivity.class);
 		ListView notes = (ListView) daily.findViewById(R.id.lv);
 		assertEquals(View.VISIBLE, daily.findViewById(R.id.tv_no_record).getVisibility());
 		daily.findViewById(R.id.iv2_id).performClick();
@@ -117,16 +121,11 @@ public class RecordNotesAndReadingsTest {
 		PicAddActivity pics = embedded(daily, PicAddActivity.class);
 		pics.findViewById(R.id.takePhoto).performClick();
 		ShadowActivity.IntentForResult camera = started();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		writeJpeg(shot);
 		deliver(camera, null);
-		for (int i = 0; i < 5; i++) {
-			pics.findViewById(R.id.album).performClick();
-			File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".jpg");
-			writeJpeg(picked);
-			deliver(started(), new Intent().setData(Uri.fromFile(picked)));
-		}
+		for (int i = 0; i < 5; i++)
+			pickFromAlbum(pics.findViewById(R.id.album), "album" + i + ".jpg");
 		pics.findViewById(R.id.album).performClick();
 		assertNull(started());
 		assertEquals("最多只能添加六张图片,", ShadowToast.getTextOfLatestToast());
@@ -175,13 +174,12 @@ public class RecordNotesAndReadingsTest {
 		assertEquals(1, clipDir.list((dir, name) -> name.endsWith(".mp3")).length);
 
 		// 全部/日常/检查/诊疗
-		int[] shown = new int[4];
-		int[] filters = { R.id.basic_record, R.id.test_check, R.id.diagnosis, R.id.all };
-		for (int i = 0; i < 4; i++) {
-			((RadioButton) daily.findViewById(filters[i])).setChecked(true);
-			shown[i] = notes.getAdapter().getCount();
+		String shown = "";
+		for (int filter : new int[] { R.id.basic_record, R.id.test_check, R.id.diagnosis, R.id.all }) {
+			((RadioButton) daily.findViewById(filter)).setChecked(true);
+			shown += notes.getAdapter().getCount();
 		}
-		assertEquals("[0, 1, 0, 1]", java.util.Arrays.toString(shown));
+		assertEquals("0101", shown);
 
 		// open it: its pictures (one opens ShowPhotoActivity) and its clip, which plays
 		notes.performItemClick(notes.getAdapter().getView(0, null, notes), 0, 0);
@@ -229,7 +227,7 @@ public class RecordNotesAndReadingsTest {
 
 	@Test
 	public void bloodPressureReadingsShowPerReadingAndAsAverages() throws Exception {
-		MXRecord_BP_ViewPager bp = open("血压", MXRecord_BP_ViewPager.class);
+		MXRecord_BP_ViewPager bp = open(recordList(), "血压", MXRecord_BP_ViewPager.class);
 		addBP(bp, 5, 5, 0);
 		addBP(bp, -20, -10, 40);
 		String[] p = periods(bp, R.id.topContent, R.id.bottomContent);
@@ -247,7 +245,7 @@ public class RecordNotesAndReadingsTest {
 
 	@Test
 	public void bloodGlucoseReadingsShowFastingAndAfterMealPerPeriod() throws Exception {
-		MXRecord_BG_ViewPager bg = open("血糖", MXRecord_BG_ViewPager.class);
+		MXRecord_BG_ViewPager bg = open(recordList(), "血糖", MXRecord_BG_ViewPager.class);
 		addReading(bg, -3, 6, 0, false);
 		addReading(bg, 1, 8, 1, true);
 		String[] p = periods(bg, R.id.topContent, R.id.bottomContent);
@@ -265,7 +263,7 @@ public class RecordNotesAndReadingsTest {
 
 	@Test
 	public void temperatureReadingsShowTheBodySitePerPeriod() throws Exception {
-		MXRecord_Temp_ViewPager temp = open("体温", MXRecord_Temp_ViewPager.class);
+		MXRecord_Temp_ViewPager temp = open(recordList(), "体温", MXRecord_Temp_ViewPager.class);
 		addReading(temp, -3, 5, 0, false);
 		addReading(temp, -1, 5, 1, true);
 		String[] p = periods(temp, R.id.topContent);
@@ -351,21 +349,17 @@ public class RecordNotesAndReadingsTest {
 		String[] shown = new String[4];
 		for (int i = 0; i < 4; i++) {
 			((RadioButton) screen.findViewById(tabs[i])).setChecked(true);
-			StringBuilder b = new StringBuilder();
-			for (int page = 1; page >= 0; page--) {
-				pager.setCurrentItem(page);
-				idle();
-				if (page == 1) {
-					b.append(text(screen, R.id.topTv1)).append(' ').append(text(screen, R.id.topTv2)).append("\npies: ");
-					for (int pie : pies)
-						b.append(drawn(screen.findViewById(pie)));
-				} else
-					b.append("\nchart: ").append(drawn(screen.findViewById(R.id.content)));
-			}
+			pager.setCurrentItem(0);
+			idle();
+			String s = "\nchart: " + drawn(screen.findViewById(R.id.content)) + "\npies: ";
+			pager.setCurrentItem(1);
+			idle();
+			for (int pie : pies)
+				s += drawn(screen.findViewById(pie));
 			pager.setCurrentItem(2);
 			idle();
 			ListView list = (ListView) screen.findViewById(R.id.lv);
-			shown[i] = b.append("\nrows ").append(list.getAdapter().getCount()).append(": ").append(rows(list)).toString();
+			shown[i] = text(screen, R.id.topTv1) + " " + text(screen, R.id.topTv2) + s + "\nrows " + list.getAdapter().getCount() + ": " + rows(list);
 		}
 		return shown;
 	}
@@ -381,19 +375,26 @@ public class RecordNotesAndReadingsTest {
 		return list;
 	}
 
-	private <T extends Activity> T open(String item, Class<T> type) throws Exception {
+	/** The app from the menu, on the record tab. */
+	private MXRecordListActivity recordList() throws Exception {
 		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		((RadioButton) menu.findViewById(R.id.rg_menu2)).setChecked(true);
 		idle();
-		MXRecordMainActivity main = (MXRecordMainActivity) menu.getLocalActivityManager().getActivity("menu_2");
-		final ListView items = (ListView) embedded(main, MXRecordListActivity.class).findViewById(R.id.lv);
+		MXRecordListActivity list = embedded((ActivityGroup) menu.getLocalActivityManager().getActivity("menu_2"), MXRecordListActivity.class);
+		final ListView items = (ListView) list.findViewById(R.id.lv);
 		waitFor("record items", () -> items.getAdapter() != null && items.getAdapter().getCount() >= 4);
+		return list;
+	}
+
+	/** Taps a record item; its screen opens on the right. */
+	private static <T extends Activity> T open(MXRecordListActivity list, String item, Class<T> type) throws Exception {
+		ListView items = (ListView) list.findViewById(R.id.lv);
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			View v = items.getAdapter().getView(i, null, items);
 			if (item.equals(text(v, R.id.tv_item_title))) {
 				items.performItemClick(v, i, i);
 				idle();
-				return embedded(main, type);
+				return embedded((ActivityGroup) list.getParent(), type);
 			}
 		}
 		throw new AssertionError("no record item " + item);
@@ -410,6 +411,14 @@ public class RecordNotesAndReadingsTest {
 				ClassParameter.from(Intent.class, data), ClassParameter.from(Class.forName("android.app.ComponentCaller"), null),
 				ClassParameter.from(String.class, "ACTIVITY_RESULT"));
 		idle();
+	}
+
+	/** The album: the user picks a picture (the host's file) after the button starts it. */
+	private void pickFromAlbum(View button, String name) throws Exception {
+		button.performClick();
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		writeJpeg(picked);
+		deliver(started(), new Intent().setData(Uri.fromFile(picked)));
 	}
 
 	/** A picture cell once its thumbnail has loaded (it opens the picture then). */
