@@ -55,6 +55,7 @@ public class StartTest {
 
 	@Test
 	public void splashOpensMenuTabsShowTheirFirstScreensAndBackAsksBeforeExit() throws Exception {
+		AppTestSupport.freshAppStatics();
 		MedixWSServer ws = AppTestSupport.startWebService();
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.garberia.medixpubhd");

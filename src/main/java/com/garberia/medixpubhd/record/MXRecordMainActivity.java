@@ -123,7 +123,7 @@ public class MXRecordMainActivity extends ActivityGroup {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (whichActivity == MXRECORDLISTACTIVITY) {
-            MXRecordListActivity activity = (MXRecordListActivity) getLocalActivityManager().getCurrentActivity();
+            MXRecordListActivity activity = (MXRecordListActivity) getLocalActivityManager().getActivity(".record.MXRecordListActivity");
             activity.doOnActivityResult(requestCode, resultCode, data);
         } else {
             MXRecord_DailyActivity activity = (MXRecord_DailyActivity) getLocalActivityManager().getCurrentActivity();

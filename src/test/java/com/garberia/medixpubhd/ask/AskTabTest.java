@@ -24,13 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 import com.garberia.medixpubhd.AppTestSupport;
 import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.ask.entity.TopicDTO;
-import com.garberia.medixpubhd.ask.service.AnswerService;
 import com.garberia.medixpubhd.ask.service.QuestionFavoriteService;
 import com.garberia.medixpubhd.ask.service.ScanHistoryService;
 import com.garberia.medixpubhd.ask.service.SearchHistoryService;
 import com.garberia.medixpubhd.ask.service.TopicService;
 import com.garberia.medixpubhd.stubs.MedixWSServer;
-import com.garberia.medixpubhd.util.dao.DBHelper;
 import com.garberia.medixpubhd.util.myactivity.MyActivity;
 import com.iflytek.ui.RecognizerDialog;
 
@@ -59,10 +57,7 @@ public class AskTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// the app keeps its database and services in statics; each test has a new application and database
-		for (Class<?> c : new Class<?>[] { TopicService.class, AnswerService.class, QuestionFavoriteService.class, ScanHistoryService.class, SearchHistoryService.class })
-			ReflectionHelpers.setStaticField(c, "service", null);
-		ReflectionHelpers.setStaticField(DBHelper.class, "dbHelper", null);
+		AppTestSupport.freshAppStatics();
 		rows = ReflectionHelpers.getStaticField(MyActivity.class, "rows");
 		ws = AppTestSupport.startWebService();
 	}

@@ -54,6 +54,7 @@ public class DiagnoseSymptomsTest {
 
 	@Before
 	public void openDiagnoseTab() throws Exception {
+		AppTestSupport.freshAppStatics();
 		MyBodyModelView.isMale = true; // static state the app keeps between runs
 		MyBodyModelView.isFront = true;
 		ws = AppTestSupport.startWebService();

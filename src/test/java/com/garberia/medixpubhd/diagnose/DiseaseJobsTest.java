@@ -55,6 +55,7 @@ public class DiseaseJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AppTestSupport.freshAppStatics();
 		ws = AppTestSupport.startWebService();
 		SettingUtil.ROW = 3; // 每页 3 条, so the 20 diseases of the service page
 		MXDiagnose_DBHelper db = MXDiagnose_DBHelper.getInstance(RuntimeEnvironment.getApplication());

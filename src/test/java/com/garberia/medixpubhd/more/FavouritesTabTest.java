@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.garberia.medixpubhd.AppTestSupport;
 import com.garberia.medixpubhd.MenuActivity;
@@ -23,18 +20,11 @@ import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.ask.AskInfoActivity;
 import com.garberia.medixpubhd.ask.MXAskMainActivity;
 import com.garberia.medixpubhd.ask.entity.QuestionDTO;
-import com.garberia.medixpubhd.ask.service.AnswerService;
-import com.garberia.medixpubhd.ask.service.QuestionFavoriteService;
-import com.garberia.medixpubhd.ask.service.ScanHistoryService;
-import com.garberia.medixpubhd.ask.service.SearchHistoryService;
-import com.garberia.medixpubhd.ask.service.TopicService;
 import com.garberia.medixpubhd.diagnose.MXDiagnoseMainActivity;
 import com.garberia.medixpubhd.diagnose.dao.MXDiagnose_DBHelper;
 import com.garberia.medixpubhd.diagnose.dao.MXDiagnose_SetData;
 import com.garberia.medixpubhd.diagnose.ui.MXDiseaseActivity;
-import com.garberia.medixpubhd.record.dao.MXRecord_DBHelper;
 import com.garberia.medixpubhd.stubs.MedixWSServer;
-import com.garberia.medixpubhd.util.dao.DBHelper;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -57,11 +47,7 @@ public class FavouritesTabTest {
 	/** The app keeps its databases in static singletons that outlive a test: drop them, as on a fresh start. */
 	@Before
 	public void freshDatabaseSingletons() {
-		for (Class<?> c : new Class<?>[] { DBHelper.class, AnswerService.class, QuestionFavoriteService.class, ScanHistoryService.class,
-				SearchHistoryService.class, TopicService.class, MXDiagnose_DBHelper.class, MXRecord_DBHelper.class })
-			for (Field f : c.getDeclaredFields())
-				if (Modifier.isStatic(f.getModifiers()) && (f.getType() == c || f.getType() == SQLiteDatabase.class))
-					ReflectionHelpers.setStaticField(c, f.getName(), null);
+		AppTestSupport.freshAppStatics();
 	}
 
 	@Test

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import com.garberia.medixpubhd.AppTestSupport;
 import com.garberia.medixpubhd.MenuActivity;
 import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.record.dao.MXRecord_SetData;
@@ -49,17 +49,12 @@ import com.garberia.medixpubhd.record.ui.utils.ShowPhotoActivity;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -89,6 +84,7 @@ public class RecordNotesAndReadingsTest {
 
 	@Before
 	public void noNotesOrReadingsYet() {
+		AppTestSupport.freshAppStatics();
 		File db = new File(MXRecord_SetData.DB_PATH + MXRecord_SetData.DATATBASE_NAME);
 		if (db.exists()) {
 			SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -101,7 +97,7 @@ public class RecordNotesAndReadingsTest {
 
 	@Test
 	public void dailyNoteWithPicturesAndClipsIsAddedFilteredOpenedEditedAndDeleted() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(AppTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		// an avatar picked first sends the tab's results to the list screen; the note's pictures must still reach the note
 		MXRecordListActivity list = recordList();
@@ -276,39 +272,6 @@ public class RecordNotesAndReadingsTest {
 		assertTrue(rows(list), list.getAdapter().getCount() == 1 && rows(list).contains("口温|38.5"));
 	}
 
-	/** The device's media store: scans the files the camera writes, knows no clip lengths. */
-	public static class MediaStoreProvider extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return new MatrixCursor(projection);
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** 血压: turns the wheels from the offered 140/90/70 by the given steps. */
 	private void addBP(MXRecord_BP_ViewPager bp, int sbp, int dbp, int hr) throws Exception {
 		bp.findViewById(R.id.iv2_id).performClick();
@@ -404,13 +367,8 @@ public class RecordNotesAndReadingsTest {
 		return ((ShadowActivity) Shadow.extract(menu)).getNextStartedActivityForResult();
 	}
 
-	/** As the device's ActivityThread: the result of what the record tab started goes back to the tab's screen. */
 	private void deliver(ShadowActivity.IntentForResult request, Intent data) throws Exception {
-		ReflectionHelpers.callInstanceMethod(menu, "dispatchActivityResult", ClassParameter.from(String.class, "menu_2"),
-				ClassParameter.from(int.class, request.requestCode), ClassParameter.from(int.class, Activity.RESULT_OK),
-				ClassParameter.from(Intent.class, data), ClassParameter.from(Class.forName("android.app.ComponentCaller"), null),
-				ClassParameter.from(String.class, "ACTIVITY_RESULT"));
-		idle();
+		AppTestSupport.deliverResult(menu, "menu_2", request.requestCode, data);
 	}
 
 	/** The album: the user picks a picture (the host's file) after the button starts it. */

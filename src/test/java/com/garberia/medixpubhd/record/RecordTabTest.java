@@ -21,14 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import com.garberia.medixpubhd.AppTestSupport;
 import com.garberia.medixpubhd.MenuActivity;
 import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.record.dao.MXRecord_DBHelper;
@@ -51,14 +48,12 @@ import com.garberia.medixpubhd.record.ui.user.MXRecord_User_Info;
 import com.garberia.medixpubhd.record.ui.user.MXRecord_User_LifeStyleActivity;
 import com.garberia.medixpubhd.util.BitmapUtil;
 import com.garberia.medixpubhd.util.SettingUtil;
-import com.garberia.medixpubhd.util.dao.DBHelper;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ExpandableListActivity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -96,11 +91,7 @@ public class RecordTabTest {
 		for (File photo : BitmapUtil.PHOTO_DIR.listFiles() == null ? new File[0] : BitmapUtil.PHOTO_DIR.listFiles())
 			photo.delete();
 		BitmapUtil.PHOTO_DIR.delete();
-		ReflectionHelpers.setStaticField(MXRecord_DBHelper.class, "dbHelper", null);
-		ReflectionHelpers.setStaticField(MXRecord_DBHelper.class, "db", null);
-		ReflectionHelpers.setStaticField(DBHelper.class, "dbHelper", null);
-		for (Class<?> service : new Class<?>[] { UserService.class, AvatarService.class, TempService.class })
-			ReflectionHelpers.setStaticField(service, "service", null);
+		AppTestSupport.freshAppStatics();
 	}
 
 	@Test
@@ -199,18 +190,9 @@ public class RecordTabTest {
 		assertEquals("本人", text(members.getAdapter().getView(0, null, members), R.id.item_tv1));
 	}
 
-	/** The host has no media provider: a camera's file:// output (SDK 35 asks MediaStore to scan it) stays that file. */
-	@Implements(MediaStore.class)
-	public static class NoMediaScanner {
-		@Implementation
-		protected static Uri scanFile(ContentResolver resolver, File file) {
-			return Uri.fromFile(file);
-		}
-	}
-
 	@Test
-	@Config(shadows = NoMediaScanner.class)
 	public void avatarFromCameraOrAlbumIsSavedForTheMemberAndShown() throws Exception {
+		Robolectric.setupContentProvider(AppTestSupport.MediaStoreProvider.class, MediaStore.AUTHORITY);
 		MXRecordListActivity list = openRecordTab();
 		View avatar = list.findViewById(R.id.avatar);
 		assertNull(avatar.getBackground());
@@ -220,19 +202,20 @@ public class RecordTabTest {
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 		File picked = new File(app.getCacheDir(), "picked.png");
 		writeImage(picked);
-		deliverResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		AppTestSupport.deliverResult(menu, "menu_2", 1, new Intent().setData(Uri.fromFile(picked)));
 		File copy = new File(BitmapUtil.PHOTO_DIR, storedAvatar());
 		assertEquals(picked.length(), copy.length());
 		assertTrue(avatar.getBackground() instanceof BitmapDrawable);
 
-		// 拍照: the camera writes its picture where the app asked
+		// 拍照, with blood pressure open on the right: the camera writes its picture where the app asked
+		openItem((ListView) list.findViewById(R.id.lv), 1, MXRecord_BP_ViewPager.class);
 		Drawable before = avatar.getBackground();
 		Intent camera = pickAvatar(list, R.id.takePhoto);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		assertEquals(BitmapUtil.PHOTO_DIR, shot.getParentFile());
 		writeImage(shot);
-		deliverResult(0, Activity.RESULT_OK, null);
+		AppTestSupport.deliverResult(menu, "menu_2", 0, null);
 		assertEquals(shot.getName(), storedAvatar());
 		assertTrue(avatar.getBackground() instanceof BitmapDrawable && avatar.getBackground() != before);
 	}
@@ -244,16 +227,6 @@ public class RecordTabTest {
 		dialog.findViewById(source).performClick();
 		assertFalse(dialog.isShowing());
 		return shadowOf((Activity) menu).getNextStartedActivityForResult().intent;
-	}
-
-	/**
-	 * The device hands the result to the embedded tab activity that asked (ActivityGroup.dispatchActivityResult by its
-	 * embedded id); Robolectric's receiveResult drops that id, so the result would stop at MenuActivity.
-	 */
-	private void deliverResult(int requestCode, int resultCode, Intent data) {
-		ReflectionHelpers.callInstanceMethod(record, "onActivityResult", ClassParameter.from(int.class, requestCode),
-				ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data));
-		idle();
 	}
 
 	private static void writeImage(File file) throws Exception {
