@@ -118,6 +118,8 @@ public class More_Favorite extends MyActivity{
 	 */
 	private void init() {
 		page = 1;
+		tempPisition1=-1;//列表重新加载，点击位置置为无
+		tempPisition2=-1;
 		allListItems = new ArrayList<CommonListItem>();
 		allDtos = new ArrayList<QuestionDTO>();
 		

@@ -498,6 +498,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 				break;
 			}
 			if (intent != null) {
+				intent.putExtra("isOpen", true);// 切换成员后也按当前成员重新打开
 				if (MXRecord_Daily_AddActivity.getIsSave()) {
 					Dialog dialog = getIsSavedialog(
 							getParent(), intent, position);

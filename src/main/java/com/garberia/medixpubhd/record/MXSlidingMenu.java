@@ -122,7 +122,7 @@ public class MXSlidingMenu {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!message_et.getText().toString().trim().equals("")) {
-                            List<MX_Record_User> mylist = addRecordUser();
+                            mylist = addRecordUser();
                             adapter.setListData(mylist);
                             adapter.notifyDataSetChanged();
                             listView.setOnItemClickListener(new MyOnItemClickListener(
@@ -173,7 +173,7 @@ public class MXSlidingMenu {
 
                         // the user with id 1 is the default user and cannot be deleted
                         if (userId != 1) {
-                            List<MX_Record_User> mylist = deleteRecordUser(userId);
+                            mylist = deleteRecordUser(userId);
 
                             adapter.setListData(mylist);
                             adapter.notifyDataSetChanged();

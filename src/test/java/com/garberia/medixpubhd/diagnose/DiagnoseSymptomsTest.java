@@ -32,6 +32,7 @@ import com.garberia.medixpubhd.diagnose.ui.MXMySymptomListActivity;
 import com.garberia.medixpubhd.stubs.MedixWSServer;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -112,6 +113,12 @@ public class DiagnoseSymptomsTest {
 		assertEquals("女性", sex.getText().toString());
 		assertEquals(R.drawable.im_male_back, shadowOf(((ImageView) body.findViewById(R.id.iv_middle)).getDrawable()).getCreatedFromResId());
 		assertEquals(asList("无症状"), mySymptoms());
+
+		main.showRightContentActivity(new Intent(main, MXBodyAreaActivity.class)); // a disease's 返回 builds the body screen anew
+		idle();
+		body = embedded(main, MXBodyAreaActivity.class);
+		assertEquals("正面", ((Button) body.findViewById(R.id.btn_right)).getText().toString());
+		assertEquals(asList("背部", "皮疹", "背痛", "颈部", "腰部"), shown(tap(80, 91).getContentView()));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.garberia.medixpubhd.diagnose.dao.MXDiagnose_DBHelper;
 import com.garberia.medixpubhd.diagnose.ui.MXBodyAreaActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXDiseaseActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXDiseaseListActivity;
+import com.garberia.medixpubhd.diagnose.ui.MXMySymptomListActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXSearchActivity;
 import com.garberia.medixpubhd.stubs.MedixWSServer;
 import com.garberia.medixpubhd.util.SettingUtil;
@@ -88,6 +89,16 @@ public class DiseaseJobsTest {
 		((RadioButton) diseases.findViewById(R.id.rg_menu1)).performClick();
 		idle();
 		assertEquals(5, rows(lv).size());
+
+		((RadioButton) diseases.findViewById(R.id.rg_menu2)).performClick(); // 儿童, then 查找可能的疾病 builds the list anew
+		embedded(main, MXMySymptomListActivity.class).findViewById(R.id.btn_search).performClick();
+		MXDiseaseListActivity rebuilt = embedded(main, MXDiseaseListActivity.class);
+		final ListView lv2 = (ListView) rebuilt.findViewById(R.id.include_lv).findViewById(R.id.lv);
+		waitFor("the rebuilt list", () -> rows(lv2).size() > 0);
+		assertTrue(((RadioButton) rebuilt.findViewById(R.id.rg_menu2)).isChecked());
+		((RadioButton) rebuilt.findViewById(R.id.rg_menu1)).performClick();
+		idle();
+		assertEquals("[感冒 2 / 2 匹配, 肺炎 1 / 2 匹配, 偏头痛 1 / 2 匹配]", rows(lv2).toString());
 	}
 
 	/** Job 7: a disease row opens its detail from GetDisease, which is then kept in the history and read from there. */

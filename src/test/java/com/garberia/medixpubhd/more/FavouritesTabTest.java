@@ -104,6 +104,7 @@ public class FavouritesTabTest {
 			ListView askLv = (ListView) fav.findViewById(R.id.ask_lv).findViewById(R.id.lv);
 			waitFor("the ask favourites", () -> askLv.getAdapter() != null && items(askLv) == 1);
 			assertEquals(View.GONE, fav.findViewById(R.id.diagnose_lv).getVisibility());
+			askLv.performItemClick(null, 0, 0); // opened first; after the list reloads, row 0 is another question
 			tab(menu, R.id.rg_menu3);
 			starQuestion(ask, 2, "性生活后出血是怎么回事？");
 			tab(menu, R.id.rg_menu4);

@@ -242,8 +242,8 @@ public class RecordNotesAndReadingsTest {
 	@Test
 	public void bloodGlucoseReadingsShowFastingAndAfterMealPerPeriod() throws Exception {
 		MXRecord_BG_ViewPager bg = open(recordList(), "血糖", MXRecord_BG_ViewPager.class);
-		addReading(bg, -3, 6, 0, false);
 		addReading(bg, 1, 8, 1, true);
+		addReading(bg, -3, 6, 0, false); // 时段 shows 空腹 again after a 餐后 reading
 		String[] p = periods(bg, R.id.topContent, R.id.bottomContent);
 		assertTrue(p[0], p[0].contains("rows 2: 空腹|5.6|mmol/L|" + TODAY) && p[0].contains("餐后|9.8|mmol/L|" + LAST_YEAR));
 		// after meal 9.8 is high, fasting 5.6 normal
@@ -260,8 +260,8 @@ public class RecordNotesAndReadingsTest {
 	@Test
 	public void temperatureReadingsShowTheBodySitePerPeriod() throws Exception {
 		MXRecord_Temp_ViewPager temp = open(recordList(), "体温", MXRecord_Temp_ViewPager.class);
-		addReading(temp, -3, 5, 0, false);
 		addReading(temp, -1, 5, 1, true);
+		addReading(temp, -3, 5, 0, false); // 部位 shows 腋温 again after a 口温 reading
 		String[] p = periods(temp, R.id.topContent);
 		assertTrue(p[0], p[0].contains("rows 2: 腋温|36.5|℃|" + TODAY) && p[0].contains("口温|38.5|℃|" + LAST_YEAR));
 		assertTrue(p[0], p[0].contains("中等热(38.1~39℃) 1次 (50%)|低热(37.1~38℃) 0次 (0%)|正常(35~37℃) 1次 (50%)|"));

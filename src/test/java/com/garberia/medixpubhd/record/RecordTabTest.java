@@ -62,6 +62,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +154,10 @@ public class RecordTabTest {
 
 	@Test
 	public void familyMembersAreAddedSwitchedAndDeletedButNotMemberOne() throws Exception {
+		MXRecord_DBHelper.getInstance(app).addDataToDB("MX_Record_BP", MXRecord_SetData.MX_RECORD_BP_ADDCOLUMNNAMES, new String[] { "118", "76", "70", "2020-01-01 08:00", "1" });
 		MXRecordListActivity list = openRecordTab();
+		ListView items = (ListView) list.findViewById(R.id.lv);
+		assertEquals(0, ((ViewPager) openItem(items, 1, MXRecord_BP_ViewPager.class).findViewById(R.id.guidePages)).getCurrentItem());
 		list.findViewById(R.id.btn_left_id2).performClick();
 		idle();
 		View menuView = latestWindow();
@@ -172,9 +176,13 @@ public class RecordTabTest {
 		assertEquals(2, members.getAdapter().getCount());
 		assertEquals("小明", text(members.getAdapter().getView(1, null, members), R.id.item_tv1));
 
+		ToggleButton edit = (ToggleButton) menuView.findViewById(R.id.btn_edit_user);
+		edit.setChecked(true); // 编辑 and back: the list with 小明 is handed on again
+		edit.setChecked(false);
 		members.performItemClick(members.getAdapter().getView(1, null, members), 1, 1);
 		waitFor("the member switch", () -> "小明".equals(text(list, R.id.nametext)));
 		assertEquals("0%", text(list, R.id.t2));
+		assertEquals("小明 has no readings: 暂无记录", 2, ((ViewPager) openItem(items, 1, MXRecord_BP_ViewPager.class).findViewById(R.id.guidePages)).getCurrentItem());
 
 		list.findViewById(R.id.btn_left_id2).performClick();
 		idle();

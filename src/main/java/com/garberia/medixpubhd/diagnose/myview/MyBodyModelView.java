@@ -106,6 +106,13 @@ public class MyBodyModelView extends LinearLayout implements View.OnClickListene
 		rightBtn.setOnClickListener(this);
 
 		middleIv.setOnTouchListener(this);
+		// 界面重建时按当前性别、正反面显示
+		leftBtn.setText(isMale ? "女性" : "男性");
+		rightBtn.setText(isFront ? "背面" : "正面");
+		middleIv.setImageResource(isMale ? (isFront ? R.drawable.im_male_front : R.drawable.im_male_back)
+				: (isFront ? R.drawable.im_female_front : R.drawable.im_female_back));
+		downIv.setImageResource(isMale ? (isFront ? R.drawable.im_male_front_touch : R.drawable.im_male_back_touch)
+				: (isFront ? R.drawable.im_female_front_touch : R.drawable.im_female_back_touch));
 
 		WindowManager mWManager = (WindowManager) getContext()
 				.getSystemService(Context.WINDOW_SERVICE);

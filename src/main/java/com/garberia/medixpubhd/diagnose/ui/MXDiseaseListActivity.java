@@ -293,6 +293,7 @@ public class MXDiseaseListActivity extends MyActivity implements
     private void loadView() {
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         radioderGroup = (RadioGroup) findViewById(R.id.menuGroup);
+        radioderGroup.check(isShowAdult ? R.id.rg_menu1 : R.id.rg_menu2);// 重建时保持成人/儿童的选择
         listView = (ListView) findViewById(R.id.include_lv).findViewById(R.id.lv);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

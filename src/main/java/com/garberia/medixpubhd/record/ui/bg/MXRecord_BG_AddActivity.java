@@ -262,7 +262,8 @@ public class MXRecord_BG_AddActivity extends MyActivity implements
 		ll_BG_WheelView.setVisibility(View.GONE);
 		rl_record_timeView.setVisibility(View.GONE);
 		ll_duration_WheelView.setVisibility(View.VISIBLE);
-		duration.setText(durations[durationWV.getCurrentItem()]);
+		durationIndex = durationWV.getCurrentItem();
+		duration.setText(durations[durationIndex]);
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -291,7 +291,8 @@ public class MXRecord_Temp_AddActivity extends MyActivity implements View.OnClic
 		ll_BG_WheelView.setVisibility(View.GONE);
 		rl_record_timeView.setVisibility(View.GONE);
 		ll_duration_WheelView.setVisibility(View.VISIBLE);
-		bodyArea.setText(bodyAreaStr_array[durationWV.getCurrentItem()]);
+		bodyAreaIndex = durationWV.getCurrentItem();
+		bodyArea.setText(bodyAreaStr_array[bodyAreaIndex]);
 	}
 
 	/*************************************************************************************
