@@ -153,6 +153,7 @@ public class More_Favorite extends MyActivity{
 						hideContentView(diagnoseListView, diagnose_tv_no_record);
 						ask_tv_no_record.setVisibility(View.GONE);
 					}
+					if(null!=cursor)cursor.close();
 					break;
 				case ASK:
 					Cursor askcursor = (Cursor) msg.obj;
@@ -170,6 +171,7 @@ public class More_Favorite extends MyActivity{
 						hideContentView(askListView, ask_tv_no_record);
 						diagnose_tv_no_record.setVisibility(View.GONE);
 					}
+					if(null!=askcursor)askcursor.close();
 					break;
 				case 2:
 					//收藏项点击后返回，需要此时Map中的位置置为无。

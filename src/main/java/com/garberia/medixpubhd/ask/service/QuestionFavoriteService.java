@@ -156,6 +156,7 @@ public class QuestionFavoriteService {
 		if(c != null && c.moveToFirst()) {
 			size = c.getInt(c.getColumnIndexOrThrow("count(*)"));
 		}
+		if(c != null)c.close();
 		return size;
 	}
 

@@ -506,6 +506,7 @@ public class MXDiagnose_DBHelper extends SQLiteOpenHelper{
 		if (curCount!=null && curCount.moveToFirst()) {
            count = curCount.getInt(curCount.getColumnIndexOrThrow("count(*)"));
        }
+		if(curCount!=null)curCount.close();
 		return count;
 	}
 	
