@@ -116,6 +116,8 @@ public class AskSearchActivity extends MyActivity {
 				((TextView) footerView.findViewById(R.id.loadMoreButton)).setText(R.string.tv_prompt_loadmore);
 			}else{
 				page=1;
+				allQuestionDTO=new ArrayList<QuestionDTO>();
+				tempPisition=-1;
 				getWSData(name,rows, page);
 				((TextView) footerView.findViewById(R.id.loadMoreButton)).setText(R.string.tv_prompt_loadmore);
 			}					
@@ -413,6 +415,7 @@ public class AskSearchActivity extends MyActivity {
 		name = getSearch_et_str();
 		page = 1;// 新的搜索从第一页开始
 		allQuestionDTO=new ArrayList<QuestionDTO>();
+		tempPisition=-1;
 		if(history_tv_no_record!=null){
 		history_tv_no_record.setVisibility(View.GONE);
 		}
@@ -524,7 +527,7 @@ public class AskSearchActivity extends MyActivity {
 										new String[] { word },
 										SearchHistoryService.ALLCOLUMNNAMES,
 										true,
-										page, rows);
+										1, rows);
 						if (cursor != null) {
 							if (cursor.getCount() > 0) {
 								if (cursor.moveToFirst()) {

@@ -177,15 +177,24 @@ public class AskTabTest {
 
 		search(search, "血压"); // 3 questions, 2 a page
 		assertEquals(2, items(resultList).size());
+		openQuestion(searchGroup, resultList, 1);
 		resultList.findViewById(R.id.loadMoreButton).performClick();
 		waitFor("page 2", () -> items(resultList).size() == 3);
 		assertEquals("血压高头晕怎么办？", text(items(resultList).get(2), R.id.title));
-		search(search, "孩子"); // a new search starts again at page 1
+		search(search, "孩子"); // a new search starts again at page 1, its second row opens too
 		assertEquals(2, items(resultList).size());
 		assertEquals("孩子个子矮需要检查吗？", text(items(resultList).get(0), R.id.title));
-		assertEquals(2, items((ListView) openQuestion(searchGroup, resultList, 1).findViewById(R.id.lv)).size()); // 孩子发烧… with its 2 answers
+		AskInfoActivity info = openQuestion(searchGroup, resultList, 1);
+		assertEquals("孩子发烧到多少度需要吃退烧药？", text(info.getWindow().getDecorView(), R.id.title));
+		assertEquals(2, items((ListView) info.findViewById(R.id.lv)).size());
+		word.setText("血压"); // an edited word, then "load more": that word's first page alone
+		resultList.findViewById(R.id.loadMoreButton).performClick();
+		waitFor("the search", () -> search.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		assertEquals(2, items(resultList).size());
 		resultList.findViewById(R.id.loadMoreButton).performClick();
 		waitFor("page 2", () -> items(resultList).size() == 3);
+		search(search, "血压"); // a stored word, searched again after page 2, is kept once
+		assertEquals(1, SearchHistoryService.getInstance(search).findCountNotLike(new String[] { "Word" }, new String[] { "血压" }));
 
 		touch(search.findViewById(R.id.iv_clean_id)); // the saved words
 		waitFor("the history", () -> words(historyList).equals(List.of("血压", "孩子")));
