@@ -191,6 +191,7 @@ public class AskMainActivity extends MyActivity {
 			TopicDTO topic = EntityUtils.getTopicByCursor(cursor);
 			topics.add(topic);
 		}
+		cursor.close();
 	}
 	
 	@Override

@@ -98,7 +98,7 @@ public class AskQuestionActivity extends MyActivity {
 								hideWebException();
 								showView(list);
 							} // 返回的结果长度为0时不加载新列表
-						} else {
+						} else if (allList.size() == 0) {
 							showExceptionPage(
 									R.string.textview_prompt_norecord,
 									R.string.textview_prompt_rechoose);

@@ -152,6 +152,9 @@ public class AskScanHistoryActivity extends MyActivity {
 						isExistsRecord();
 						showView(new ArrayList<QuestionDTO>());
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					break;
 				}
 				super.handleMessage(msg);

@@ -156,6 +156,9 @@ public class ScanHistoryService {
 		if(c != null && c.moveToFirst()) {
 			size = c.getInt(c.getColumnIndexOrThrow("count(*)"));
 		}
+		if(c != null) {
+			c.close();
+		}
 		return size;
 	}
 
@@ -169,6 +172,9 @@ public class ScanHistoryService {
 		Cursor c = DBHelper.findCountToTableWhere(db, TABLE, columnNames,values, null, true, true);
 		if(c != null && c.moveToFirst()) {
 			size = c.getInt(c.getColumnIndexOrThrow("count(*)"));
+		}
+		if(c != null) {
+			c.close();
 		}
 		return size;
 	}
