@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -71,6 +72,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -323,6 +325,11 @@ public class RecordTabTest {
 		life = openItem(items, 4, MXRecord_User_LifeStyleActivity.class);
 		for (int button : new int[] { R.id.Group1_button2, R.id.Group2_button3, R.id.Group3_button1, R.id.Group7_button2 })
 			assertTrue(((RadioButton) life.findViewById(button)).isChecked());
+
+		// 保存 with nothing written: the panel stays open
+		addHistory(openItem(items, 2, MXRecord_User_HistoryActivity.class), "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, ((LinearLayout.LayoutParams) MXRecord_User_HistoryActivity.panel.getLayoutParams()).rightMargin);
 
 		// 个人病史, 家族病史, 过敏史, 预防接种史: each keeps its own entries
 		int[] histories = { 2, 3, 5, 6 };

@@ -220,6 +220,7 @@ public class MXRecord_User_HistoryActivity extends ActivityGroup {
                 MX_Record_User_History record_BG = MXRecord_DB_Util.getMX_Record_User_HistoryFromCursor(cursor);
                 records.add(record_BG);
             }
+            cursor.close();
         }
         cursor = dbHelper.findCountToTableWhere(tableName, Record_ItemFactory.conditions,
                 new String[]{String.valueOf(userId)}, orders, false, false);
@@ -227,6 +228,9 @@ public class MXRecord_User_HistoryActivity extends ActivityGroup {
             int count = cursor.getInt(cursor.getColumnIndexOrThrow("count(*)"));
             total = ListViewUtility.getTotal(count, rows);
             Log.v("test", "_total:" + total);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return records;
     }
@@ -257,7 +261,7 @@ public class MXRecord_User_HistoryActivity extends ActivityGroup {
                                            int position, long id) {
                 longClickIndex = position;
                 deleteRecordDialog.show();
-                return false;
+                return true;
             }
         });
     }

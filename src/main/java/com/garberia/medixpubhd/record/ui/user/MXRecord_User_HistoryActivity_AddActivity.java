@@ -95,6 +95,9 @@ public class MXRecord_User_HistoryActivity_AddActivity extends MyActivity implem
             @Override
             public void onClick(View v) {
                 MXRecord_DBHelper dbHelper;
+                if (!checkData()) {
+                    return;
+                }
                 if (record_Daily != null) {
                     dbHelper = MXRecord_DBHelper.getInstance(activity);
                     String[] temp = MXRecord_SetData.MX_RECORD_USER_HISTORY_ADDCOLUMNNAMES;
