@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -270,6 +271,34 @@ public class RecordNotesAndReadingsTest {
 		assertTrue(p[3], p[3].startsWith("13月 " + TODAY + "~" + LAST_YEAR) && p[3].contains("rows 2:"));
 		ListView list = deleteFirst(temp);
 		assertTrue(rows(list), list.getAdapter().getCount() == 1 && rows(list).contains("口温|38.5"));
+	}
+
+	@Test
+	public void dayAveragesJustAfterMidnightEastOfUtcFallInTheirBands() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone east of UTC where the day began a minute ago
+		int offset = Math.min(1439, 1441 - (int) (System.currentTimeMillis() / 60000 % 1440));
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
+		try {
+			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			MXRecordListActivity list = recordList();
+			MXRecord_BP_ViewPager bp = open(list, "血压", MXRecord_BP_ViewPager.class);
+			addBP(bp, 5, 5, 0);
+			addBP(bp, -6, -6, 0); // 145/95 and 134/84: the day's 139.5/89.5 is normal
+			String day = periods(bp, R.id.topContent, R.id.middleContent)[1];
+			assertTrue(day, day.startsWith("13日 " + today + "~") && day.contains("偏高 0次 (0%)|正常 1次 (100%)|偏低 0次 (0%)|偏高 0次 (0%)|正常 1次 (100%)|偏低 0次 (0%)|"));
+			MXRecord_Temp_ViewPager temp = open(list, "体温", MXRecord_Temp_ViewPager.class);
+			addReading(temp, -2, 0, 0, false);
+			addReading(temp, -2, 1, 0, false); // 37.0 and 37.1: the day's 37.05 is above normal
+			day = periods(temp, R.id.topContent)[1];
+			assertTrue(day, day.startsWith("13日 " + today + "~") && day.contains("低热(37.1~38℃) 1次 (100%)|正常(35~37℃) 0次 (0%)|"));
+			MXRecord_BG_ViewPager bg = open(list, "血糖", MXRecord_BG_ViewPager.class);
+			addReading(bg, -3, 6, 0, false);
+			day = periods(bg, R.id.topContent)[1];
+			assertTrue(day, day.startsWith("13日 " + today + "~") && day.contains("rows 1: 空腹|5.6"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** 血压: turns the wheels from the offered 140/90/70 by the given steps. */

@@ -182,6 +182,7 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 
 				record_BGs.add(record_BG);
 			}
+			cursor.close();
 		}
 		cursor = dbHelper.findCountToTableWhereByTime(startTime, endTime,
 				timeChoose, "MX_Record_BG", Record_ItemFactory.conditions,
@@ -190,6 +191,9 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 			int count = cursor.getInt(cursor.getColumnIndexOrThrow("count(*)"));
 			total = ListViewUtility.getTotal(count, rows);
 			Log.v("test", "_total:" + total);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return record_BGs;
 	}
@@ -607,9 +611,10 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 	}
 
 	public Date nDaysAfterOneDate(Date basicDate, int n) {
-		// 86400000 毫秒为一天
-		long nDay = (basicDate.getTime() / 86400000L + n)
-				* 86400000L;
+		Calendar rightNow = Calendar.getInstance();
+		rightNow.setTime(basicDate);
+		rightNow.add(Calendar.DAY_OF_MONTH, n);
+		long nDay = rightNow.getTime().getTime();
 		basicDate.setTime(nDay);
 
 		return basicDate;

@@ -184,6 +184,7 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 				record_BP = MXRecord_DB_Util.getMX_Record_BPFromCursor(cursor);
 				record_BPs.add(record_BP);
 			}
+			cursor.close();
 		}
 
 		cursor = dbHelper.findCountToTableWhereByTime(startTime, endTime, timeChoose, "MX_Record_BP",
@@ -192,6 +193,9 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 			int count = cursor.getInt(cursor.getColumnIndexOrThrow("count(*)"));
 			total = ListViewUtility.getTotal(count, rows);
 			Log.v("test", "_total:" + total);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return record_BPs;
 	}
@@ -396,7 +400,7 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 				Log.i("test", "temp1：" + temp1);
 				if (temp1 >= 140) {
 					a++;
-				} else if (temp1 >= 90 && temp1 <= 139) {
+				} else if (temp1 >= 90 && temp1 < 140) {
 					b++;
 				} else if (temp1 < 90) {
 					c++;
@@ -407,7 +411,7 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 				Log.i("test", "temp2：" + temp2);
 				if (temp2 >= 90) {
 					d++;
-				} else if (temp2 >= 60 && temp2 <= 89) {
+				} else if (temp2 >= 60 && temp2 < 90) {
 					e++;
 				} else if (temp2 < 60) {
 					f++;
@@ -593,8 +597,10 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 	}
 
 	public Date nDaysAfterOneDate(Date basicDate, int n) {
-		long nDay = (basicDate.getTime() / (1000 * 60 * 60 * 24) + n) * (1000 * 60 * 60 * 24);
-		basicDate.setTime(nDay);
+		Calendar rightNow = Calendar.getInstance();
+		rightNow.setTime(basicDate);
+		rightNow.add(Calendar.DAY_OF_MONTH, n);
+		basicDate.setTime(rightNow.getTime().getTime());
 		return basicDate;
 	}
 

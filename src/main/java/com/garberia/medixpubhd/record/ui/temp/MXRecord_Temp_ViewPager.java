@@ -185,6 +185,7 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 				MX_Record_Temp record_Temp = MXRecord_DB_Util.getMX_Record_TempFromCursor(cursor);
 				record_Temps.add(record_Temp);
 			}
+			cursor.close();
 		}
 		int count = service.findCountNotLikeByTime(timeChoose, startTime, endTime, conditions, values);
 		total = ListViewUtility.getTotal(count, rows);
@@ -373,6 +374,7 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 					list.add(cursor.getString(cursor.getColumnIndexOrThrow("Temp")));
 					pageOneData.add(list);
 				}
+				cursor.close();
 			}
 			Log.e("test", pageOneData.toString());
 		}
@@ -397,11 +399,11 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 				Log.i("test", "temp1：" + temp);
 				if (temp > 41.0f) {
 					a++;
-				} else if (temp >= 39.1f && temp <= 41.0f) {
+				} else if (temp > 39.0f && temp <= 41.0f) {
 					b++;
-				} else if (temp >= 38.1f && temp <= 39.0f) {
+				} else if (temp > 38.0f && temp <= 39.0f) {
 					c++;
-				} else if (temp >= 37.1f && temp <= 38.0f) {
+				} else if (temp > 37.0f && temp <= 38.0f) {
 					d++;
 				} else if (temp >= 35.0f && temp <= 37.0f) {
 					e++;
@@ -665,7 +667,10 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 	 */
 	public Date nDaysAfterOneDate(Date basicDate, int n) {
 
-		long nDay = (basicDate.getTime() / (1000 * 60 * 60 * 24) + n) * (1000 * 60 * 60 * 24);
+		Calendar rightNow = Calendar.getInstance();
+		rightNow.setTime(basicDate);
+		rightNow.add(Calendar.DAY_OF_MONTH, n);
+		long nDay = rightNow.getTime().getTime();
 		basicDate.setTime(nDay);
 		return basicDate;
 	}
