@@ -65,7 +65,8 @@ public class MXRecord_User_HealthStatusActivity extends ExpandableListActivity {
         if (!healthStatusContent.equals("")) {
             String[] checked = healthStatusContent.replace("[", "").replace("]", "").split(",");
             for (String temp : checked) {
-                checkedList.add(temp.trim());
+                if (!checkedList.contains(temp.trim()))
+                    checkedList.add(temp.trim());
             }
         }//end if(!healthStatusContent.equals(""))
     }

@@ -96,6 +96,9 @@ public class MXRecord_User_Info extends MyActivity {
 		} else {
 			isExist = false;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return isExist;
 	}
 
@@ -311,7 +314,7 @@ public class MXRecord_User_Info extends MyActivity {
 			validate_result = validateResult(v, "电子邮件", context);
 			if (validate_result&&DataCheckUtil.checkData(value)) {
 				tempuser.setEmail(value);
-			} else {
+			} else if (validate_result) {
 				validate_result = false;
 				DataCheckUtil.showToast("邮箱格式不正确，请正确填写邮箱！", context);
 			}
