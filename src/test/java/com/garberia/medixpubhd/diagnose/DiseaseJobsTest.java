@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,8 @@ import com.garberia.medixpubhd.diagnose.ui.MXMySymptomListActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXSearchActivity;
 import com.garberia.medixpubhd.stubs.MedixWSServer;
 import com.garberia.medixpubhd.util.SettingUtil;
+
+import com.sun.net.httpserver.HttpServer;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -101,6 +106,53 @@ public class DiseaseJobsTest {
 		assertEquals("[感冒 2 / 2 匹配, 肺炎 1 / 2 匹配, 偏头痛 1 / 2 匹配]", rows(lv2).toString());
 	}
 
+	/** Job 6: the list follows the latest symptoms: a late answer for older ones is dropped, and none matching shows 暂无记录. */
+	@Test
+	public void theDiseaseListFollowsTheLatestSymptoms() throws Exception {
+		tickSymptoms("头部", "发热");
+		MXDiseaseListActivity diseases = embedded(main, MXDiseaseListActivity.class);
+		final ListView lv = (ListView) diseases.findViewById(R.id.include_lv).findViewById(R.id.lv);
+		final View noRecord = diseases.findViewById(R.id.ll_tv_prompt);
+		View symptoms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
+		final CountDownLatch answer = new CountDownLatch(1);
+		final byte[] none = "{\"ret\":0,\"msg\":\"ok\",\"err_code\":0,\"data\":{\"total_number\":0,\"diseases\":[]}}".getBytes("UTF-8");
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0); // answers once let, with no disease
+		slow.createContext("/", ex -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(200, none.length);
+			ex.getResponseBody().write(none);
+			ex.close();
+		});
+		slow.start();
+		String slowUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/MedixWS/";
+		try {
+			System.setProperty("medixpubhd.ws", slowUrl);
+			row((ViewGroup) symptoms, "头痛").performClick(); // its answer is held
+			idle();
+			System.setProperty("medixpubhd.ws", ws.getBaseUrl());
+			row((ViewGroup) symptoms, "头晕").performClick();
+			final View progress = diseases.findViewById(R.id.progressBar);
+			waitFor("the diseases of three symptoms", () -> progress.getVisibility() == View.GONE);
+			String shown = "[感冒 2 / 3 匹配, 偏头痛 2 / 3 匹配, 高血压病 2 / 3 匹配]";
+			assertEquals(shown, rows(lv).toString());
+			answer.countDown(); // the 头痛 answer comes now
+			Thread.sleep(500);
+			idle();
+			assertEquals(View.GONE, noRecord.getVisibility());
+			assertEquals(shown, rows(lv).toString());
+
+			System.setProperty("medixpubhd.ws", slowUrl); // no disease has all four
+			row((ViewGroup) symptoms, "鼻塞").performClick();
+			waitFor("暂无记录", () -> noRecord.getVisibility() == View.VISIBLE);
+			assertEquals("暂无记录", text(diseases, R.id.tv_title));
+		} finally {
+			slow.stop(0);
+		}
+	}
+
 	/** Job 7: a disease row opens its detail from GetDisease, which is then kept in the history and read from there. */
 	@Test
 	public void diseaseDetailFromTheServiceThenFromTheHistory() throws Exception {
@@ -135,6 +187,29 @@ public class DiseaseJobsTest {
 		assertEquals(List.of("2 肺炎"), stored("MX_Diagnose_Favority"));
 		star.performClick();
 		waitFor("the empty star", () -> background(star) == R.drawable.titlebar_icon_favicon_unsel);
+		assertEquals(List.of(), stored("MX_Diagnose_Favority"));
+	}
+
+	/** Jobs 7-8: before the disease has come (here the service is gone) the section tabs switch and the star does nothing. */
+	@Test
+	public void sectionsAndStarBeforeTheDiseaseHasCome() throws Exception {
+		tickSymptoms("头部", "发热");
+		System.setProperty("medixpubhd.ws", "http://127.0.0.1:9/MedixWS/");
+		clickItem((ListView) embedded(main, MXDiseaseListActivity.class).findViewById(R.id.include_lv).findViewById(R.id.lv), "感冒");
+		MXDiseaseActivity detail = embedded(main, MXDiseaseActivity.class);
+		final List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e)); // on a device a worker thread's exception ends the app
+		try {
+			detail.findViewById(R.id.iv2_id).performClick();
+			detail.findViewById(R.id.rb3).performClick();
+			Thread.sleep(300);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(List.of(), crashes);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.diseasecontent3).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.diseasecontent1).getVisibility());
 		assertEquals(List.of(), stored("MX_Diagnose_Favority"));
 	}
 
@@ -218,6 +293,34 @@ public class DiseaseJobsTest {
 		Dialog voice = ShadowDialog.getLatestDialog();
 		assertTrue(voice.isShowing());
 		assertTrue(hasText(voice.getWindow().getDecorView(), "此版本暂不提供语音识别"));
+	}
+
+	/** Job 10: a new word starts a new list: its row where one was tapped before opens, and 加载更多 after editing the word shows that word's only. */
+	@Test
+	public void aNewSearchWordStartsANewList() throws Exception {
+		Activity body = embedded(main, MXBodyAreaActivity.class);
+		body.findViewById(R.id.ll_search).performClick();
+		MXDiagnoseSearchActivity group = Robolectric.buildActivity(MXDiagnoseSearchActivity.class, shadowOf(body).getNextStartedActivity()).setup().get();
+		MXSearchActivity search = embedded(group, MXSearchActivity.class);
+		EditText word = (EditText) search.findViewById(R.id.et_search_id);
+		final ListView results = (ListView) search.findViewById(R.id.include_lv_search).findViewById(R.id.lv);
+		word.setText("炎");
+		touch(search, R.id.btn_submit_id);
+		waitFor("page 1", () -> rows(results).size() == 3);
+		clickItem(results, "肺炎");
+		detail(group, "肺炎");
+		word.setText("感冒");
+		touch(search, R.id.btn_submit_id);
+		waitFor("the 感冒 results", () -> rows(results).equals(List.of("感冒")));
+		clickItem(results, "感冒"); // the first row, as 肺炎 was
+		detail(group, "感冒");
+
+		word.setText("炎");
+		touch(search, R.id.btn_submit_id);
+		waitFor("page 1", () -> rows(results).size() == 3);
+		word.setText("感冒");
+		row(results, "加载更多").findViewById(R.id.loadMoreButton).performClick();
+		waitFor("the 感冒 results alone", () -> rows(results).equals(List.of("感冒")));
 	}
 
 	// ---------------------------------------------------------------- helpers

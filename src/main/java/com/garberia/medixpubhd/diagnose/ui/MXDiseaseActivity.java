@@ -147,6 +147,8 @@ public class MXDiseaseActivity extends MyActivity{
 		titlebar_right_iv1 = TitleBarUtil.getIV_right(activity);
 		titlebar_right_iv1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (disease == null)
+					return;
 				MyThread.startNewThread(new Runnable() {
 
 					public void run() {
@@ -208,6 +210,14 @@ public class MXDiseaseActivity extends MyActivity{
 		
 		tv_diseaseName = (TextView) findViewById(R.id.tv_diseaseName);
 		tv_department = (TextView) findViewById(R.id.tv_department);
+		diseaseContent1 = (TextView)findViewById(R.id.diseasecontent1);
+		diseaseContent2 = (TextView)findViewById(R.id.diseasecontent2);
+		diseaseContent3 = (TextView)findViewById(R.id.diseasecontent3);
+		diseaseContent4 = (TextView)findViewById(R.id.diseasecontent4);
+		diseaseContent5 = (TextView)findViewById(R.id.diseasecontent5);
+		diseaseContent6 = (TextView)findViewById(R.id.diseasecontent6);
+		diseaseContent7 = (TextView)findViewById(R.id.diseasecontent7);
+		diseaseContent8 = (TextView)findViewById(R.id.diseasecontent8);
 	}
 
 	private class radioButtonClickListener implements OnClickListener {
@@ -257,14 +267,6 @@ public class MXDiseaseActivity extends MyActivity{
 	private void setData(Disease disease) {
 		tv_diseaseName.setText(disease.getName());
 		tv_department.setText(disease.getDepartment());
-		diseaseContent1 = (TextView)findViewById(R.id.diseasecontent1);
-		diseaseContent2 = (TextView)findViewById(R.id.diseasecontent2);
-		diseaseContent3 = (TextView)findViewById(R.id.diseasecontent3);
-		diseaseContent4 = (TextView)findViewById(R.id.diseasecontent4);
-		diseaseContent5 = (TextView)findViewById(R.id.diseasecontent5);
-		diseaseContent6 = (TextView)findViewById(R.id.diseasecontent6);
-		diseaseContent7 = (TextView)findViewById(R.id.diseasecontent7);
-		diseaseContent8 = (TextView)findViewById(R.id.diseasecontent8);
 		diseaseContent1.setText(disease.getDescription());
 		diseaseContent2.setText(disease.getPathogeny());
 		diseaseContent3.setText(disease.getSymptom());
@@ -360,8 +362,12 @@ public class MXDiseaseActivity extends MyActivity{
 
 	public void getLocalData(Cursor cursor) {
 		disease = DiagnoseDB_Util.getDiseaseCursor(cursor);
-		setData(disease);
-		mProgressBar.setVisibility(View.GONE);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				setData(disease);
+				mProgressBar.setVisibility(View.GONE);
+			}
+		});
 		MyHandlerUtil.sendMsg(2, handler, null);
 	}
 

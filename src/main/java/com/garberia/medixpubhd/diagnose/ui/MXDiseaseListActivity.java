@@ -123,6 +123,8 @@ public class MXDiseaseListActivity extends MyActivity implements
                                 if (tempAllDiseases.size() != 0) {// 正常状态
                                     hideWebException();
                                     showView(tempAllDiseases);
+                                } else if (page == 1) {// 新的症状没有匹配的疾病
+                                    showView(tempAllDiseases);
                                 }
                             } else {
                                 Log.v("test", "_showExceptionPage1:");
@@ -210,7 +212,7 @@ public class MXDiseaseListActivity extends MyActivity implements
                     String resultStr = DiagnoseWS_Util.GetDiseasesBySymptomsFromWS(jsonArray, gender, row, page);
                     Log.e("test", "thread.isInterrupted():  chiefcomplaints.size():" + getAllChiefComplaint().size());
 
-                    if (getAllChiefComplaint() != null && getAllChiefComplaint().size() > 0) {
+                    if (!Thread.currentThread().isInterrupted() && getAllChiefComplaint() != null && getAllChiefComplaint().size() > 0) {
                         MyHandlerUtil.sendMsg(5, handler, resultStr);
                     }
                 }
@@ -306,8 +308,8 @@ public class MXDiseaseListActivity extends MyActivity implements
                     } else {
                         intent.putExtra("_id", pedsDiseases.get(position).get_id());
                     }
-                    tempPisition = position;
                     if (CheckNetwork.checkNetwork(activity)) {
+                        tempPisition = position;
                         if (isShowAdult) {
                             adapter.initMap(adultDiseases, position);
                         } else {

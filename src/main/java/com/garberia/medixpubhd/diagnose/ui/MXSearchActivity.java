@@ -111,6 +111,8 @@ public class MXSearchActivity  extends MyActivity {
 					((TextView) footerView.findViewById(R.id.loadMoreButton)).setText(R.string.tv_prompt_loadmore);
 				}else{
 					page =1;
+					allDiseases =new ArrayList<Disease>();
+					tempPisition =-1;
 					getWSData(name,row,page);
 					((TextView) footerView.findViewById(R.id.loadMoreButton)).setText(R.string.tv_prompt_loadmore);
 				}
@@ -336,6 +338,7 @@ public class MXSearchActivity  extends MyActivity {
 	public void searchDiseaseByDiseaseName() {
         name =getSearch_et_str();
 		allDiseases =new ArrayList<Disease>();
+		tempPisition =-1;
 		page =SettingUtil.PAGE;
 		if(history_tv_no_record !=null){
 			history_tv_no_record.setVisibility(View.GONE);
@@ -381,8 +384,8 @@ public class MXSearchActivity  extends MyActivity {
 						Intent intent =new Intent(activity,MXDiseaseActivity.class);
 						intent.putExtra("_id",allDiseases.get(position).get_id());
 						intent.putExtra("tag",1);
-						tempPisition =position;
 					    if(CheckNetwork.checkNetwork(activity)){
+					    	tempPisition =position;
 					    	adapter.initMap(allDiseases,position);
 					    	MXDiagnoseSearchActivity mActivity =(MXDiagnoseSearchActivity)activity.getParent();
 					    	mActivity.showRightContentActivity(intent);
