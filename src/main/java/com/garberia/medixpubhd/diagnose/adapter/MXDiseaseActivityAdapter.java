@@ -117,7 +117,7 @@ public class MXDiseaseActivityAdapter extends BaseExpandableListAdapter {
 
 		String sub = childsList.get(groupPosition);
 
-		if (sub.length() < TEXTLENGTH) {
+		if (sub.length() <= TEXTLENGTH) {
 			if (flag)
 				localViewHolder.rightmg
 						.setBackgroundResource(R.drawable.icon_listitem_up);
@@ -133,7 +133,7 @@ public class MXDiseaseActivityAdapter extends BaseExpandableListAdapter {
 			if (groupPosition == 0) {
 				localLL.setBackgroundResource(R.drawable.listitem_top_bg);
 			} else if (groupPosition == groupsList.size() - 1) {
-				if (sub.length() < TEXTLENGTH) {
+				if (sub.length() <= TEXTLENGTH) {
 					if (flag)
 						localLL.setBackgroundResource(R.drawable.listitem_middle_bg);
 					else

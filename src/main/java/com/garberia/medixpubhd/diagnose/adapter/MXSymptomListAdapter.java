@@ -469,8 +469,7 @@ public class MXSymptomListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return isClickMore ? childList.get(groupPosition) : childList.get(
-				groupPosition).subList(0, 10);
+		return childList.get(groupPosition).get(childPosition);
 	}
 
 	@Override

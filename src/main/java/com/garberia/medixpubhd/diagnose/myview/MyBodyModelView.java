@@ -396,6 +396,7 @@ public class MyBodyModelView extends LinearLayout implements View.OnClickListene
 					Log.v("test", "最小缩小倍数:" + MINSCALECOUNT);
 					scaleCount = MINSCALECOUNT;
 					matrix.setScale(MINSCALECOUNT, MINSCALECOUNT);
+					matrix.postTranslate((nowWidth - bmpWidth * MINSCALECOUNT) / 2, 0);
 				}
 			}
 			mode = NONE;
