@@ -116,7 +116,7 @@ public class DiseaseJobsTest {
 		View symptoms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
 		final CountDownLatch answer = new CountDownLatch(1);
 		final byte[] none = "{\"ret\":0,\"msg\":\"ok\",\"err_code\":0,\"data\":{\"total_number\":0,\"diseases\":[]}}".getBytes("UTF-8");
-		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0); // answers once let, with no disease
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0); // answers, with no disease, once let go
 		slow.createContext("/", ex -> {
 			try {
 				answer.await();
