@@ -272,6 +272,24 @@ public class RecordNotesAndReadingsTest {
 		assertTrue(rows(list), list.getAdapter().getCount() == 1 && rows(list).contains("口温|38.5"));
 	}
 
+	/** The date wheels: the 31st, then February, then a leap year, give 29 February (not 28, not a day in March). */
+	@Test
+	public void dateWheelsKeepTheDayWithinTheMonthAndOfferThe29thOfFebruaryInALeapYear() throws Exception {
+		MXRecord_Temp_ViewPager temp = open(recordList(), "体温", MXRecord_Temp_ViewPager.class);
+		temp.findViewById(R.id.iv2_id).performClick();
+		idle();
+		Activity add = temp.getLocalActivityManager().getCurrentActivity();
+		add.findViewById(R.id.BG_RecordTime).performClick();
+		Calendar now = Calendar.getInstance();
+		turn((WheelView) add.findViewById(R.id.my_wv_up_middle), -now.get(Calendar.MONTH));
+		turn((WheelView) add.findViewById(R.id.my_wv_up_right), 31);
+		turn((WheelView) add.findViewById(R.id.my_wv_up_middle), 1);
+		int year = now.get(Calendar.YEAR), leap = year / 4 * 4;
+		turn((WheelView) add.findViewById(R.id.my_wv_up_left), leap - year);
+		String date = text(add, R.id.BG_RecordTime);
+		assertTrue(date, date.startsWith(leap + "-02-29 "));
+	}
+
 	/** 血压: turns the wheels from the offered 140/90/70 by the given steps. */
 	private void addBP(MXRecord_BP_ViewPager bp, int sbp, int dbp, int hr) throws Exception {
 		bp.findViewById(R.id.iv2_id).performClick();

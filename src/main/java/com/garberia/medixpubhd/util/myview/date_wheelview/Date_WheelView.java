@@ -125,13 +125,13 @@ public class Date_WheelView {
 		my_wv_month.setAdapter(NumericWheelAdapter.getAdapter(MONTH, "%02d"));
 		time_wv_rightAdapter = NumericWheelAdapter.getAdapter(DAY, "%02d");
 
-		my_wv_month.addChangingListener(new OnWheelChangedListener() {
+		OnWheelChangedListener dayListener = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-				int month = newValue + 1;
+				int month = my_wv_month.getCurrentItem() + 1;
 				if (month == 2) {
-					DAY = new Integer[] { 1, 28 };
+					DAY = new Integer[] { 1, (my_wv_year.getCurrentItem() + 1970) % 4 == 0 ? 29 : 28 };
 				} else if (month == 4 || month == 6 || month == 9 || month == 11) {
 					DAY = new Integer[] { 1, 30 };
 				} else {
@@ -140,10 +140,17 @@ public class Date_WheelView {
 
 				time_wv_rightAdapter = NumericWheelAdapter.getAdapter(DAY, "%02d");
 				my_wv_day.setAdapter(time_wv_rightAdapter);
+				try {
+					scrollListener.onScrollingFinished(my_wv_day);
+				} catch (Exception e) {
+					Log.e("test", "_e.getMessage():" + e.getMessage());
+				}
 
 			}
 
-		});
+		};
+		my_wv_month.addChangingListener(dayListener);
+		my_wv_year.addChangingListener(dayListener);
 		my_wv_day.setAdapter(time_wv_rightAdapter);
 
 		my_wv_year.addScrollingListener(scrollListener);
