@@ -24,6 +24,7 @@ import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.diagnose.dao.MXDiagnose_DBHelper;
 import com.garberia.medixpubhd.diagnose.ui.MXBodyAreaActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXDiseaseActivity;
+import com.garberia.medixpubhd.diagnose.ui.MXDiseaseInfoActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXDiseaseListActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXMySymptomListActivity;
 import com.garberia.medixpubhd.diagnose.ui.MXSearchActivity;
@@ -36,6 +37,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,7 +222,38 @@ public class DiseaseJobsTest {
 		assertTrue(hasText(voice.getWindow().getDecorView(), "此版本暂不提供语音识别"));
 	}
 
+	/** 疾病详情 text (MXDiseaseInfoActivity): two fingers spread on it make the text larger. */
+	@Test
+	public void diseaseInfoTextZoomsWithTwoFingers() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MXDiseaseInfoActivity.class).putExtra("title", "感冒")
+				.putExtra("diseaseName", "感冒").putExtra("department", "呼吸内科").putExtra("childData", "急性上呼吸道病毒感染。");
+		MXDiseaseInfoActivity info = Robolectric.buildActivity(MXDiseaseInfoActivity.class, intent).setup().get();
+		TextView tv = (TextView) info.findViewById(R.id.tv_bigtext_id);
+		float size = tv.getTextSize();
+		int[] at = new int[2];
+		tv.getLocationInWindow(at);
+		float x = at[0] + 20, y = at[1] + tv.getHeight() / 2f;
+		info.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, x, y));
+		info.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, x + 40, y));
+		info.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, x, y, x + 60, y));
+		assertEquals(size * 1.5f, tv.getTextSize(), 1f);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** A touch-screen event with a finger at each given x, y. */
+	private static MotionEvent fingers(int action, float... xy) {
+		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[p.length];
+		for (int i = 0; i < p.length; i++) {
+			p[i] = new MotionEvent.PointerProperties();
+			p[i].id = i;
+			c[i] = new MotionEvent.PointerCoords();
+			c[i].x = xy[2 * i];
+			c[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, p.length, p, c, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+	}
 
 	private static void touch(Activity a, int id) {
 		a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -22,7 +22,7 @@ public class ZoomTextView implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getPointerCount() < 2)
-			return false;
+			return event.getActionMasked() == MotionEvent.ACTION_DOWN; // 接收按下, 之后的第二指才会传到这里
 		float distance = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_POINTER_DOWN:
