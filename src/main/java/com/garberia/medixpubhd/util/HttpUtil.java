@@ -255,6 +255,7 @@ public class HttpUtil {
 
   		} catch (IOException e) {
   			e.printStackTrace();
+  			new File(outFilePath).delete(); //不完整的文件不能当作缓存
   		}
   	}
   	
@@ -406,11 +407,11 @@ public class HttpUtil {
 
    		    	// 返回格式如：{ip: '203.0.113.8',cc: 'CN',cname: '中国广东广州'});
    		    	loginIP = strber;
-   		    	loginIP = loginIP.substring(loginIP.indexOf(":"),loginIP.indexOf(",")).replaceAll("\"", "");
+   		    	loginIP = loginIP.substring(loginIP.indexOf(":") + 1,loginIP.indexOf(",")).replaceAll("[\"']", "").trim();
    		    }else{
    		    	// 返回格式如："0(192.168.31.1)",
    		    	loginIP = strber;
-   		    	loginIP = loginIP.substring(loginIP.indexOf("("),loginIP.indexOf(",")).replaceAll("\"", "").replace("(",  "");
+   		    	loginIP = loginIP.substring(loginIP.indexOf("("),loginIP.indexOf(",")).replaceAll("\"", "").replace("(",  "").replace(")", "");
    		    }
    		    
        	  }catch(Exception e){
@@ -437,6 +438,6 @@ public class HttpUtil {
 		    strber.append(line+ "\n");
 		    inStream.close();
 		   }
-		return strber.toString();
+		return strber == null ? null : strber.toString();
 	}
 }
