@@ -35,7 +35,12 @@ public class MediaRecorderUtils {
 	}
 	public static void doEndMediaRecorder(MediaRecorder mr) {
 		if (mr != null) {
-			mr.stop(); // stop录制
+			try {
+				mr.stop(); // stop录制
+			} catch (RuntimeException e) {
+				/* 未开始或没有录到数据时stop会失败 */
+				Log.v("test", "doEndMediaRecorder_e.getMessage():" + e.getMessage());
+			}
 			mr.release(); // 释放相关资源
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ public class MyListActivity extends ListActivity implements View.OnTouchListener
 	protected Context context = this;
 	protected Activity activity = this;
 	private Config config;
+	private Drawable background;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,16 +67,17 @@ public class MyListActivity extends ListActivity implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			background = v.getBackground();
 			v.setDrawingCacheEnabled(true);
 			Bitmap mBitmap = BitmapUtil.getDiscolorBitmap(v.getDrawingCache());
 			v.setBackgroundDrawable(new BitmapDrawable(mBitmap));
 
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			v.setBackgroundDrawable(new BitmapDrawable(v.getDrawingCache()));
+			v.setBackgroundDrawable(background);
 		}
 		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-			v.setBackgroundDrawable(new BitmapDrawable(v.getDrawingCache()));
+			v.setBackgroundDrawable(background);
 		}
 		return false;
 	}

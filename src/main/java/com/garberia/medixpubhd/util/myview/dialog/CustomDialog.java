@@ -103,7 +103,7 @@ public class CustomDialog extends Dialog {
 		private static void showButton(final CustomDialog dialog, Button button, String text,
 				final DialogInterface.OnClickListener listener, final int which) {
 			showText(button, text);
-			if (text != null)
+			if (text != null && button != null)
 				button.setOnClickListener(v -> listener.onClick(dialog, which));
 		}
 	}
