@@ -285,7 +285,6 @@ public class MenuActivity extends TabActivity implements RadioGroup.OnCheckedCha
 			super.overridePendingTransition(AnimCommon.in, AnimCommon.out);
 			AnimCommon.clear();
 		}
-		super.onPause();
 		MobclickAgent.onPause(this);
 		super.onPause();
 	}

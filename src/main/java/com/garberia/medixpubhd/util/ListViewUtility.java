@@ -76,7 +76,7 @@ public class ListViewUtility {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
 		// 是加上所有的分界线的高度
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1))
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1))
 				+ 1;
 		listView.setLayoutParams(params);
 	}

@@ -78,7 +78,7 @@ public class MyBottonOnTouchListener implements View.OnTouchListener,
 
 		WheelView sexWV = (WheelView) level_top1.findViewById(R.id.my_wv);
 
-		LinearLayout.LayoutParams sexWV_params = params;
+		LinearLayout.LayoutParams sexWV_params = new LinearLayout.LayoutParams(params);
 		sexWV_params.height = PixelConvertUtil.dip2px(activity, 175);
 		sexWV.setLayoutParams(sexWV_params);
 

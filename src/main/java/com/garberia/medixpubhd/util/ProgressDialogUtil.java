@@ -30,7 +30,7 @@ public class ProgressDialogUtil {
 	public static ProgressDialog show(Context context, String doWhat) {
 		progressDialog = new ProgressDialog(context);
 
-		progressDialog.setMessage("加载中...");
+		progressDialog.setMessage(doWhat);
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -43,8 +43,7 @@ public class ProgressDialogUtil {
 		progressDialog.setCancelable(true);
 
 		Resources resources = context.getResources();
-		resources.getString(messageId);
-		progressDialog.setMessage("加载中...");
+		progressDialog.setMessage(resources.getString(messageId));
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}

@@ -481,6 +481,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			} else {
 				max_id = 0;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("test",
 					"findCountToTableWhere_e.getMessage():" + e.getMessage());
@@ -520,6 +521,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	    Cursor cursor = DBHelper.findAllData(db, table);
         //得到该DB表的所有字段名字
         String[] DBcolumnNames = cursor.getColumnNames();
+        cursor.close();
         //用于存放传入的需要的表中字段名和字段属性的变量
         String targetColumnName;
         String targetColumnType;
