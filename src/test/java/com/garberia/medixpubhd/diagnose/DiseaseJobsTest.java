@@ -297,7 +297,6 @@ public class DiseaseJobsTest {
 		assertTrue(hasText(voice.getWindow().getDecorView(), "此版本暂不提供语音识别"));
 	}
 
-<<<<<<< HEAD
 	/** Job 10: a new word starts a new list: its row where one was tapped before opens, and 加载更多 after editing the word shows that word's only. */
 	@Test
 	public void aNewSearchWordStartsANewList() throws Exception {
@@ -324,7 +323,8 @@ public class DiseaseJobsTest {
 		word.setText("感冒");
 		row(results, "加载更多").findViewById(R.id.loadMoreButton).performClick();
 		waitFor("the 感冒 results alone", () -> rows(results).equals(List.of("感冒")));
-=======
+	}
+
 	/** 疾病详情 text (MXDiseaseInfoActivity): two fingers spread on it make the text larger. */
 	@Test
 	public void diseaseInfoTextZoomsWithTwoFingers() throws Exception {
@@ -340,7 +340,6 @@ public class DiseaseJobsTest {
 		info.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, x + 40, y));
 		info.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, x, y, x + 60, y));
 		assertEquals(size * 1.5f, tv.getTextSize(), 1f);
->>>>>>> i20
 	}
 
 	// ---------------------------------------------------------------- helpers
