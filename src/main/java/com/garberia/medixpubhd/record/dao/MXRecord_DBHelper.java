@@ -115,7 +115,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String table = "MX_Record_Daily";
 		Cursor cursor = findToTableAndOrderBy(table, null, false);
-		if (cursor.moveToFirst()) {
+		if (cursor != null) {
 			// 判断表中是否有需要添加的字段名
 			String[] targetColumnNames = { "Score", "Style" };
 			String[] DBcolumnNames = cursor.getColumnNames();
@@ -351,15 +351,13 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append("='");
-						_sql.append(values[i] + "'");
+						_sql.append("=?");
 					}
 				} else {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append(" like '%");
-						_sql.append(values[i] + "%'");
+						_sql.append(" like '%'||?||'%'");
 					}
 				}
 			}
@@ -371,7 +369,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					_sql.append(" desc ");
 				}
 			}
-			cursor = db.rawQuery(_sql.toString(), null);
+			cursor = db.rawQuery(_sql.toString(), condition != null ? values : null);
 		} catch (Exception _e) {
 			Log.e("test", "findToTable_e.getMessage():" + _e.getMessage());
 		}
@@ -392,15 +390,13 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append("='");
-						_sql.append(values[i] + "'");
+						_sql.append("=?");
 					}
 				} else {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append(" like '%");
-						_sql.append(values[i] + "%'");
+						_sql.append(" like '%'||?||'%'");
 					}
 				}
 			}
@@ -415,7 +411,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 			_sql.append(" limit " + ((page - 1) * rows) + "," + rows);
 			Log.v("test", "findToTableWhereAndPage_sql.toString():"
 					+ _sql.toString());
-			cursor = db.rawQuery(_sql.toString(), null);
+			cursor = db.rawQuery(_sql.toString(), condition != null ? values : null);
 		} catch (Exception _e) {
 			Log.e("test", "findToTableWhereAndPage_e.getMessage():"
 					+ _e.getMessage());
@@ -440,15 +436,13 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append("='");
-						_sql.append(values[i] + "'");
+						_sql.append("=?");
 					}
 				} else {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append(" like '%");
-						_sql.append(values[i] + "%'");
+						_sql.append(" like '%'||?||'%'");
 					}
 				}
 			}
@@ -463,7 +457,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 			_sql.append(" limit " + ((page - 1) * rows) + "," + rows);
 			Log.v("test", "findToTableWhereAndPage_sql.toString():"
 					+ _sql.toString());
-			cursor = db.rawQuery(_sql.toString(), null);
+			cursor = db.rawQuery(_sql.toString(), condition != null ? values : null);
 		} catch (Exception _e) {
 			Log.e("test", "findToTableWhereAndPage_e.getMessage():"
 					+ _e.getMessage());
@@ -669,8 +663,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append("='");
-						_sql.append(values[i] + "'");
+						_sql.append("=?");
 					}
 				}
 			} else {
@@ -678,8 +671,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append(" like '%");
-						_sql.append(values[i] + "%'");
+						_sql.append(" like '%'||?||'%'");
 					}
 				}
 			}
@@ -693,7 +685,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					}
 				}
 			}
-			cursor = db.rawQuery(_sql.toString(), null);
+			cursor = db.rawQuery(_sql.toString(), condition != null ? values : null);
 
 		} catch (Exception _e) {
 			Log.e("test", "findToTable_e.getMessage():" + _e.getMessage());
@@ -718,8 +710,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append("='");
-						_sql.append(values[i] + "'");
+						_sql.append("=?");
 					}
 				}
 			} else {
@@ -727,8 +718,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 					for (int i = 0; i < values.length; i++) {
 						_sql.append(" and ");
 						_sql.append(condition[i]);
-						_sql.append(" like '%");
-						_sql.append(values[i] + "%'");
+						_sql.append(" like '%'||?||'%'");
 					}
 				}
 			}
@@ -744,7 +734,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 			}
 			Log.v("test", "findCountToTableWhereByTime_sql.toString():"
 					+ _sql.toString());
-			cursor = db.rawQuery(_sql.toString(), null);
+			cursor = db.rawQuery(_sql.toString(), condition != null ? values : null);
 		} catch (Exception _e) {
 			Log.e("test", "findToTable_e.getMessage():" + _e.getMessage());
 		}
