@@ -292,6 +292,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		
 		Log.v("test", "showUserContentView_record_User:"+record_User);
 		Log.v("test", "showUserContentView_temp_record_User:"+temp_record_User);
+		MXRecordListActivity.record_User = record_User;
 		if(temp_record_User!=null){
 			if(temp_record_User.get_id()!=record_User.get_id()){
 				temp_record_User = record_User;
@@ -313,7 +314,6 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 				}
 			});
 		}
-		MXRecordListActivity.record_User = record_User;
 	}	
 
 	private void init() {
@@ -646,7 +646,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 			for (int i = 0; i < record_Items.size(); i++) {				
 				if (Integer.valueOf(orderIds[y]).intValue() == record_Items.get(i).get_id()) {					
 						record_Items.get(i).get_id();
-						temp_record_Items.add(y, record_Items.get(i));							
+						temp_record_Items.add(record_Items.get(i));							
 						
 				}
 

@@ -26,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +55,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -193,6 +197,9 @@ public class RecordNotesAndReadingsTest {
 		ShowPhotoActivity big = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertNotNull(((ImageView) big.findViewById(R.id.image_view)).getDrawable());
+		big.finish();
+		Drawable left = ((ImageView) big.findViewById(R.id.image_view)).getDrawable();
+		assertTrue("a redraw while it leaves would draw a recycled picture", left == null || !((BitmapDrawable) left).getBitmap().isRecycled());
 		ListView played = (ListView) editor.findViewById(R.id.lv);
 		assertEquals(1, played.getAdapter().getCount());
 		played.getAdapter().getView(0, null, played).findViewById(0).performClick();
@@ -219,6 +226,36 @@ public class RecordNotesAndReadingsTest {
 		assertEquals(View.VISIBLE, daily.findViewById(R.id.tv_no_record).getVisibility());
 		assertFalse(shot.exists());
 		assertEquals(0, clipDir.list((dir, name) -> name.endsWith(".mp3")).length);
+	}
+
+	@Test
+	public void recordingEndsWhenThePressIsCancelledOrAtSixtySeconds() throws Exception {
+		MXRecord_DailyActivity daily = open(recordList(), "日常记录", MXRecord_DailyActivity.class);
+		daily.findViewById(R.id.iv2_id).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.style_record_everyday).performClick();
+		idle();
+		embedded(daily, MXRecord_Daily_AddActivity.class).findViewById(R.id.add_audio).performClick();
+		idle();
+		MXRecord_Daily_MediaActivity media = embedded(daily, MXRecord_Daily_MediaActivity.class);
+		View button = media.findViewById(R.id.medixbutton);
+		// the system takes the press away after 2.5 s: the clip so far is kept, the clock stops, the microphone is let go
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		MediaRecorder recorder = ReflectionHelpers.getStaticField(MXRecord_Daily_MediaActivity.class, "mr");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("00:02", text(media, R.id.clock));
+		assertEquals("microphone let go", ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		// held past sixty seconds: the recording ends at 01:00 while the button is still down
+		t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		recorder = ReflectionHelpers.getStaticField(MXRecord_Daily_MediaActivity.class, "mr");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+		assertEquals("recording ended at sixty seconds", ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 75000, MotionEvent.ACTION_UP, 5, 5, 0));
+		ListView clips = (ListView) media.findViewById(android.R.id.list);
+		assertEquals("1||00:02|删除|\n2||01:00|删除|\n", rows(clips));
 	}
 
 	@Test

@@ -106,6 +106,8 @@ public class RecordTabTest {
 		msg.setHeight("165");
 		UserService.getInstance(app).save(msg);
 		MXRecord_DBHelper db = MXRecord_DBHelper.getInstance(app);
+		// the stored item order still names an item no longer there, first
+		db.updateColumnnames("MX_Record_User", new String[] { "ItemOrder" }, new String[] { "12,1,2,3,4,5,6,7,8,9,10" }, 1);
 		String[] bp = MXRecord_SetData.MX_RECORD_BP_ADDCOLUMNNAMES;
 		db.addDataToDB("MX_Record_BP", bp, new String[] { "118", "76", "70", "2020-01-01 08:00", "1" });
 		db.addDataToDB("MX_Record_BP", bp, new String[] { "125", "82", "72", "2020-01-02 08:00", "1" });

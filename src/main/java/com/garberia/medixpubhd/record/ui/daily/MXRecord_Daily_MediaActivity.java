@@ -151,6 +151,8 @@ public class MXRecord_Daily_MediaActivity extends MyActivity {
 									showTime(second);
 									if (second == 60) {
 										handlerBoolean = false;
+										MediaRecorderUtils.doEndMediaRecorder(mr);
+										mr = null;
 										Toast.makeText(getApplicationContext(),
 												"录音最长只能六十秒",
 												Toast.LENGTH_SHORT).show();
@@ -165,6 +167,7 @@ public class MXRecord_Daily_MediaActivity extends MyActivity {
 						
 						mediaButton.setBackgroundResource(R.drawable.audio_start);
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						s.setProgress(0);
 						if (second <= 1) {

@@ -141,6 +141,7 @@ public class ShowPhotoActivity extends MyActivity {
 	@Override
 	public void finish() {
 		if (bitmap != null && !bitmap.isRecycled()) {
+			((ImageView) findViewById(R.id.image_view)).setImageBitmap(null);
 			bitmap.recycle();
 			System.gc();// 提醒系统及时回收
 		}
