@@ -77,7 +77,9 @@ public class MXSlidingMenu {
             @Override
             public void handleMessage(Message msg) {
                 mylist = getData();
+                adapter.setListData(mylist);
                 adapter.notifyDataSetChanged();
+                listView.setOnItemClickListener(new MyOnItemClickListener(pw, mylist, activity));
                 super.handleMessage(msg);
             }
         };

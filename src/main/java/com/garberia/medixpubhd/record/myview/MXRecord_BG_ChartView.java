@@ -38,6 +38,12 @@ public class MXRecord_BG_ChartView extends View{
 	public MXRecord_BG_ChartView(Context context, AttributeSet attrs) { 
 		super(context, attrs);
 		init();
+		data = new ArrayList<ArrayList>();
+		redCorlor = context.getString(R.color.bgRed);
+		deepBlueCorlor = context.getString(R.color.bgDeepBlue);
+		lightBlueCorlor = context.getString(R.color.bgLightBlue);
+		blackCorlor = context.getString(R.color.black);
+		grayCorlor = context.getString(R.color.gray);
 	}		
 	
 	public MXRecord_BG_ChartView(Context context, ArrayList<ArrayList>data, long tag) {

@@ -108,6 +108,7 @@ public class AudioService {
 		if(cursor != null && cursor.moveToFirst())
 		{
 			count = cursor.getInt(cursor.getColumnIndexOrThrow("count(*)"));
+			cursor.close();
 		}
 		return count;
 	}
@@ -118,6 +119,7 @@ public class AudioService {
 		if(cursor != null && cursor.moveToFirst())
 		{
 			count = cursor.getInt(cursor.getColumnIndexOrThrow("count(*)"));
+			cursor.close();
 		}
 		return count;
 	}
@@ -128,6 +130,7 @@ public class AudioService {
 		if(cursor != null && cursor.moveToFirst())
 		{
 			count = cursor.getInt(cursor.getColumnIndexOrThrow("count(*)"));
+			cursor.close();
 		}
 		return count;
 	}

@@ -19,6 +19,7 @@ public class TestGetDataFromDB extends AndroidTestCase {
 			MX_Record_BP _record_BP = MXRecord_DB_Util.getMX_Record_BPFromCursor(cursor);
 			Log.v("test", "_record_BP:"+_record_BP);
 		}
+		cursor.close();
 	}
 	
 	public void testGetMX_Record_UserFromDB() throws Exception {
@@ -28,6 +29,7 @@ public class TestGetDataFromDB extends AndroidTestCase {
 		while (cursor.moveToNext()) {
 			MXRecord_DB_Util.getMX_Record_UserFromCursor(cursor);
 		}
+		cursor.close();
 	}
 	
 	
@@ -38,6 +40,7 @@ public class TestGetDataFromDB extends AndroidTestCase {
 		while (cursor.moveToNext()) {
 			 MXRecord_DB_Util.getMX_Record_ItemFromCursor(cursor);
 		}
+		cursor.close();
 	}
 	
 	public void testGetTableColumnName() throws Exception
@@ -50,6 +53,7 @@ public class TestGetDataFromDB extends AndroidTestCase {
 		{
 			String _columnNames=MXRecord_DBHelper.getDB_columnNamesToLoghasDoubleQuote(cursor);
 			Log.v("test","_columnNames:"+_columnNames);
+			cursor.close();
 		}
 		
 		

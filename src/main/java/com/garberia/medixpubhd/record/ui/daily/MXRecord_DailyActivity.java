@@ -209,6 +209,7 @@ public class MXRecord_DailyActivity extends ActivityGroup implements RadioGroup.
 				record_Daily = MXRecord_DB_Util.getMX_Record_DailyFromCursor(cursor, context);
 				records.add(record_Daily);
 			}
+			cursor.close();
 		}
 		cursor = dbHelper.findCountToTableWhere("MX_Record_Daily",
 				conditions, values, sortColumns, false, false);
@@ -217,6 +218,7 @@ public class MXRecord_DailyActivity extends ActivityGroup implements RadioGroup.
 					.getColumnIndexOrThrow("count(*)"));
 			total = ListViewUtility.getTotal(_count, rows);
 			Log.v("test", "_total:" + total);
+			cursor.close();
 		}
 		return records;
 	}

@@ -363,7 +363,7 @@ public class MXRecord_Daily_AddActivity extends MyActivity implements View.OnCli
 	private boolean checkData() {
 		boolean result = false;
 		if(!dateBtn.getText().toString().equals("") && !dateBtn.getText().toString().equals("请输入日期")){
-			if(content.getText().toString().equals("")){//内容设置不能为空
+			if(content.getText().toString().trim().equals("")){//内容设置不能为空
 				content.requestFocus();
 				content.startAnimation(AnimationUtils.loadAnimation(this,R.anim.shake));
 			}else{

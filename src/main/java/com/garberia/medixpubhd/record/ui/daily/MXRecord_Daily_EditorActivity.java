@@ -133,7 +133,7 @@ public class MXRecord_Daily_EditorActivity extends MyActivity {
 	private void getData() {
 		int Style = config.getRecordDaily().getStyle();
 		int RecordId = config.getRecordDaily().get_id();
-		Log.v("test", this.getSDPath());
+		Log.v("test", "getSDPath:" + this.getSDPath());
 		recordAudio= this.getAudioFileData(Style, RecordId);
 		
 		config.setTempRecord_Audios(recordAudio);
@@ -144,6 +144,7 @@ public class MXRecord_Daily_EditorActivity extends MyActivity {
 		    		Log.v("test", "time:"+recordAudio.get(i).getName()+"||"+c.getFloat(1)+"||"+c.getString(0));
 		    		recordAudio.get(i).setRuntime((int)(c.getFloat(1)));
 		   }
+			c.close();
 			
 		}
 		
@@ -166,6 +167,7 @@ public class MXRecord_Daily_EditorActivity extends MyActivity {
 			 entity.setName(cursor.getString(cursor.getColumnIndex(allColumn[5])));
 			 record_Audios.add(entity);
 		 }
+		 cursor.close();
 		return record_Audios;
 	}
 	private void getPhotoFileData(final MX_Record_Daily recordDaily) {
@@ -197,6 +199,7 @@ public class MXRecord_Daily_EditorActivity extends MyActivity {
 			 entity.setName(cursor.getString(cursor.getColumnIndex(allColumn[5])));
 			 record_Photos.add(entity);
 		 }
+		 cursor.close();
 		return record_Photos;
 	}
 	

@@ -13,7 +13,7 @@ import java.util.Date;
 
 public class RecordDate_add_OnWheelScrollListener implements OnWheelScrollListener{
 	private TextView tv_y_M_d_h_m;
-	private int year,month,day,hour,minute;
+	private int year=1970,month=1,day=1,hour,minute;// 未滚动的滚轮停在第一项
 	private String y_M_d_h_m;
 	public static boolean isFormat=false;
 	private SimpleDateFormat dateFormat1 = new SimpleDateFormat(
