@@ -56,7 +56,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -198,8 +197,8 @@ public class RecordNotesAndReadingsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertNotNull(((ImageView) big.findViewById(R.id.image_view)).getDrawable());
 		big.finish();
-		Drawable left = ((ImageView) big.findViewById(R.id.image_view)).getDrawable();
-		assertTrue("a redraw while it leaves would draw a recycled picture", left == null || !((BitmapDrawable) left).getBitmap().isRecycled());
+		Bitmap left = ((BitmapDrawable) ((ImageView) big.findViewById(R.id.image_view)).getDrawable()).getBitmap();
+		assertTrue("a redraw while it leaves would draw a recycled picture", left == null || !left.isRecycled());
 		ListView played = (ListView) editor.findViewById(R.id.lv);
 		assertEquals(1, played.getAdapter().getCount());
 		played.getAdapter().getView(0, null, played).findViewById(0).performClick();
