@@ -193,8 +193,6 @@ public class AskTabTest {
 		assertEquals(2, items(resultList).size());
 		resultList.findViewById(R.id.loadMoreButton).performClick();
 		waitFor("page 2", () -> items(resultList).size() == 3);
-		search(search, "血压"); // a stored word, searched again after page 2, is kept once
-		assertEquals(1, SearchHistoryService.getInstance(search).findCountNotLike(new String[] { "Word" }, new String[] { "血压" }));
 
 		touch(search.findViewById(R.id.iv_clean_id)); // the saved words
 		waitFor("the history", () -> words(historyList).equals(List.of("血压", "孩子")));

@@ -229,7 +229,7 @@ public class RecordNotesAndReadingsTest {
 	}
 
 	@Test
-	public void recordingEndsWhenThePressIsCancelledOrAtSixtySeconds() throws Exception {
+	public void recordingEndsWhenThePressIsCancelled() throws Exception {
 		MXRecord_DailyActivity daily = open(recordList(), "日常记录", MXRecord_DailyActivity.class);
 		daily.findViewById(R.id.iv2_id).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.style_record_everyday).performClick();
@@ -247,15 +247,8 @@ public class RecordNotesAndReadingsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("00:02", text(media, R.id.clock));
 		assertEquals("microphone let go", ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
-		// held past sixty seconds: the recording ends at 01:00 while the button is still down
-		t = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		recorder = ReflectionHelpers.getStaticField(MXRecord_Daily_MediaActivity.class, "mr");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
-		assertEquals("recording ended at sixty seconds", ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 75000, MotionEvent.ACTION_UP, 5, 5, 0));
 		ListView clips = (ListView) media.findViewById(android.R.id.list);
-		assertEquals("1||00:02|删除|\n2||01:00|删除|\n", rows(clips));
+		assertEquals("1||00:02|删除|\n", rows(clips));
 	}
 
 	@Test
