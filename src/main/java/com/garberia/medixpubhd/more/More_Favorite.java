@@ -396,7 +396,7 @@ public class More_Favorite extends MyActivity{
 				diagnose_total = ListViewUtility.getTotal(
 						diagnose_total_number, rows);
 				
-				MyHandlerUtil.sendMsg(0, handler, cursor);
+				MyHandlerUtil.sendMsg(DIAGNOSE, handler, cursor);
 			
 			}
 	});

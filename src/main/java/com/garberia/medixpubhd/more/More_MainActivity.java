@@ -42,7 +42,7 @@ public class More_MainActivity extends MyActivity {
 		initData();
 		loadView();
 		showView();
-		MenuActivity.whichActivity = 3;
+		MenuActivity.whichActivity = MenuActivity.MORE_MAINACTIVITY;
 	}
 
 	private void initTitleBar() {
@@ -52,10 +52,10 @@ public class More_MainActivity extends MyActivity {
 	private void showView() {
 		More_MainAdapter midderAdapter = new More_MainAdapter(context,
 				middleList);
-		midderAdapter.setWhichLv(1);
+		midderAdapter.setWhichLv(More_MainAdapter.MIDDERLV);
 		middleLv.setAdapter(midderAdapter);
 		bottomAdapter = new More_MainAdapter(context, bottomList);
-		bottomAdapter.setWhichLv(2);
+		bottomAdapter.setWhichLv(More_MainAdapter.BOTTOMLV);
 		bottomLv.setAdapter(bottomAdapter);
 		ListViewUtility.setListViewHeightBasedOnChildren(middleLv);
 		ListViewUtility.setListViewHeightBasedOnChildren(bottomLv);
