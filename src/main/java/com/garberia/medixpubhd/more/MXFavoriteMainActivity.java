@@ -65,13 +65,12 @@ public class MXFavoriteMainActivity extends ActivityGroup {
 	 */
 	public void showLeftTopActivity(Intent intent) {
 		this.leftTopContent.removeAllViews();
-		Window localWindow = null;
 
 		String className = intent.getComponent().getShortClassName();
 		Log.e("test", "showLeftTopActivity:" + className);
 
-		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		this.leftTopContent.addView(localWindow.getDecorView());// 把Activity中的view添加到ActivityGroup中
+		Window window = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		this.leftTopContent.addView(window.getDecorView());// 把Activity中的view添加到ActivityGroup中
 	}
 
 	/**
@@ -79,26 +78,24 @@ public class MXFavoriteMainActivity extends ActivityGroup {
 	 */
 	public void showLeftBottomActivity(Intent intent) {
 		this.leftBottomContent.removeAllViews();
-		Window localWindow = null;
 
 		String className = intent.getComponent().getShortClassName();
 		Log.e("test", "showLeftBottomActivity:" + className);
 
-		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		this.leftBottomContent.addView(localWindow.getDecorView());// 把Activity中的view添加到ActivityGroup中
+		Window window = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		this.leftBottomContent.addView(window.getDecorView());// 把Activity中的view添加到ActivityGroup中
 	}
 	
 	/**
 	 * 右边content显示一个ACTIVITY
 	 */
 	public void showRightContentActivity(Intent intent) {
-		Window localWindow = null;
 
 		String className = intent.getComponent().getShortClassName();
 		Log.e("test", "showActivity:" + className);
 
-		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		View contentView = localWindow.getDecorView();
+		Window window = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		View contentView = window.getDecorView();
 		this.rightContent.addView(contentView);// 把Activity中的view添加到ActivityGroup中
 		MyAnimationUtils.showGroupAnim(activity, contentView, rightContent);
 	}

@@ -60,13 +60,12 @@ public class MXMoreMainActivity extends ActivityGroup {
 	 */
 	public void showLeftTopActivity(Intent intent) {
 		this.leftTopContent.removeAllViews();
-		Window localWindow = null;
 
 		String className = intent.getComponent().getShortClassName();
 		Log.e("test", "showLeftTopActivity:" + className);
 
-		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		this.leftTopContent.addView(localWindow.getDecorView());// 把Activity中的view添加到ActivityGroup中
+		Window window = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		this.leftTopContent.addView(window.getDecorView());// 把Activity中的view添加到ActivityGroup中
 	}
 
 	/**
@@ -74,13 +73,12 @@ public class MXMoreMainActivity extends ActivityGroup {
 	 */
 	public void showLeftBottomActivity(Intent intent) {
 		this.leftBottomContent.removeAllViews();
-		Window localWindow = null;
 
 		String className = intent.getComponent().getShortClassName();
 		Log.e("test", "showLeftBottomActivity:" + className);
 
-		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		this.leftBottomContent.addView(localWindow.getDecorView());// 把Activity中的view添加到ActivityGroup中
+		Window window = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		this.leftBottomContent.addView(window.getDecorView());// 把Activity中的view添加到ActivityGroup中
 	}
 
 	/**
@@ -100,10 +98,9 @@ public class MXMoreMainActivity extends ActivityGroup {
 	}
 
 	public void showGroupView(Intent intent, String className) {
-		Window localWindow;
-		localWindow = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		Window window = this.localActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		tempClassName = className;
-		View contentView = localWindow.getDecorView();
+		View contentView = window.getDecorView();
 		this.rightContent.addView(contentView);// 把Activity中的view添加到ActivityGroup中
 		MyAnimationUtils.showGroupAnim(activity, contentView, rightContent);
 	}
