@@ -388,8 +388,7 @@ public class More_Favorite extends MyActivity{
 			@Override
 			public void run() {
 				MXDiagnose_DBHelper db = MXDiagnose_DBHelper.getInstance(activity);
-				Cursor cursor ;
-				cursor = db.findByPageNotLike("MX_Diagnose_Favority",
+				Cursor cursor = db.findByPageNotLike("MX_Diagnose_Favority",
 						"UpdatedDate", false, page, rows);
 				diagnose_total_number = db
 						.findCountNotLike("MX_Diagnose_Favority", null, null);
@@ -412,9 +411,8 @@ public class More_Favorite extends MyActivity{
 		public void run() {
 			QuestionFavoriteService db = QuestionFavoriteService
 					.getInstance(activity);
-			Cursor cursor;
 			String[] orderBy = DBSetData.TABLE_BASECOLUMNNAMES;
-			cursor = db.findByPageNotLike(null,
+			Cursor cursor = db.findByPageNotLike(null,
 					null, orderBy, false, page, rows);
 			
 			ask_total_number = db.findCountNotLike(null, null);
