@@ -1,6 +1,7 @@
 package com.garberia.medixpubhd.diagnose.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,9 +33,9 @@ public class MXDiseaseActivityAdapter extends BaseExpandableListAdapter {
 
 	public MXDiseaseActivityAdapter(Activity activity, List<String> groupList) {
 		this.activity = activity;
-		this.groupsList = ((List<String>) groupList);
+		this.groupsList = groupList;
 		this.mInflater = ((LayoutInflater) activity
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		childsList = new ArrayList<String>();
 	}
 
@@ -82,122 +83,122 @@ public class MXDiseaseActivityAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getGroupView(int groupPosition, boolean flag, View convertView,
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
 			ViewGroup parent) {
-		LinearLayout localLL = null;
+		LinearLayout layout = null;
 		if (convertView == null) {
-			localLL = (LinearLayout) this.mInflater.inflate(
+			layout = (LinearLayout) this.mInflater.inflate(
 					R.layout.expandablelist_item, parent, false);
 		} else {
-			localLL = (LinearLayout) convertView;
+			layout = (LinearLayout) convertView;
 		}
 
-		ViewHolder localViewHolder = new ViewHolder();
-		localViewHolder.leftImg = (ImageView) localLL
+		ViewHolder holder = new ViewHolder();
+		holder.leftImg = (ImageView) layout
 				.findViewById(R.id.item_left_img);
 
-		localViewHolder.leftImg.setVisibility(View.VISIBLE);
-		showWhichPic(groupPosition, localViewHolder);
+		holder.leftImg.setVisibility(View.VISIBLE);
+		showWhichPic(groupPosition, holder);
 
-		localViewHolder.tv2 = ((TextView) localLL.findViewById(R.id.item_tv2));
-		LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) localViewHolder.tv2
+		holder.tv2 = (TextView) layout.findViewById(R.id.item_tv2);
+		LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.tv2
 				.getLayoutParams();
 		layoutParams2.setMargins(
 				PixelConvertUtil.dip2px(this.activity, 10f), 0, 0, 0);
-		localViewHolder.tv2.setTextSize(20f);
-		Log.v("test", "_:" + localViewHolder.tv2.getTextSize());
-		localLL.findViewById(R.id.item_tv).setVisibility(View.GONE);
-		localViewHolder.tv2.setVisibility(View.VISIBLE);
-		localViewHolder.tv2.setText(groupsList.get(groupPosition));
-		localViewHolder.rightmg = (ImageView) localLL
+		holder.tv2.setTextSize(20f);
+		Log.v("test", "_:" + holder.tv2.getTextSize());
+		layout.findViewById(R.id.item_tv).setVisibility(View.GONE);
+		holder.tv2.setVisibility(View.VISIBLE);
+		holder.tv2.setText(groupsList.get(groupPosition));
+		holder.rightmg = (ImageView) layout
 				.findViewById(R.id.item_right_img);
 
-		localViewHolder.rightmg.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
-		localViewHolder.rightmg.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
+		holder.rightmg.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+		holder.rightmg.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
 
 		String sub = childsList.get(groupPosition);
 
 		if (sub.length() <= TEXTLENGTH) {
-			if (flag)
-				localViewHolder.rightmg
+			if (isExpanded)
+				holder.rightmg
 						.setBackgroundResource(R.drawable.icon_listitem_up);
 			else
-				localViewHolder.rightmg
+				holder.rightmg
 						.setBackgroundResource(R.drawable.icon_listitem_down);
 		} else {
-			localViewHolder.rightmg
+			holder.rightmg
 					.setBackgroundResource(R.drawable.icon_listitem_right);
 		}
 
 		if (groupsList.size() > 1) {
 			if (groupPosition == 0) {
-				localLL.setBackgroundResource(R.drawable.listitem_top_bg);
+				layout.setBackgroundResource(R.drawable.listitem_top_bg);
 			} else if (groupPosition == groupsList.size() - 1) {
 				if (sub.length() <= TEXTLENGTH) {
-					if (flag)
-						localLL.setBackgroundResource(R.drawable.listitem_middle_bg);
+					if (isExpanded)
+						layout.setBackgroundResource(R.drawable.listitem_middle_bg);
 					else
-						localLL.setBackgroundResource(R.drawable.listitem_bottom_bg);
+						layout.setBackgroundResource(R.drawable.listitem_bottom_bg);
 				}
 				else{
-					localLL.setBackgroundResource(R.drawable.listitem_bottom_bg);
+					layout.setBackgroundResource(R.drawable.listitem_bottom_bg);
 				}
 			} else {
-				localLL.setBackgroundResource(R.drawable.listitem_middle_bg);
+				layout.setBackgroundResource(R.drawable.listitem_middle_bg);
 			}
 		} else {
-			localLL.setBackgroundResource(R.drawable.expandlistitem_bg);
+			layout.setBackgroundResource(R.drawable.expandlistitem_bg);
 		}
 
-		localLL.setTag(groupPosition);
-		return localLL;
+		layout.setTag(groupPosition);
+		return layout;
 	}
 
-	public void showWhichPic(int groupPosition, ViewHolder localViewHolder) {
+	public void showWhichPic(int groupPosition, ViewHolder holder) {
 		switch (groupPosition) {
 		case 0:
 			// 简介
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv1_intro);
 			break;
 		case 1:
 			// 病因
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv2_cause_disease);
 			break;
 		case 2:
 			// 症状
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv3_symptom);
 			break;
 		case 3:
 			// 检查
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv4_check_up);
 			break;
 		case 4:
 			// 鉴别
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv5_identify);
 			break;
 		case 5:
 			// 预防
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv6_prevent);
 			break;
 		case 6:
 			// 并发症
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv7_complication);
 			break;
 		case 7:
 			// 治疗
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv8_treat);
 			break;
 		case 8:
 			// 其他
-			localViewHolder.leftImg
+			holder.leftImg
 					.setImageResource(R.drawable.icon_elv9_other);
 			break;
 		}
@@ -206,37 +207,37 @@ public class MXDiseaseActivityAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		LinearLayout localLL = null;
+		LinearLayout layout = null;
 		if (convertView == null) {
-			localLL = (LinearLayout) this.mInflater.inflate(
+			layout = (LinearLayout) this.mInflater.inflate(
 					R.layout.expandablelist_item, parent, false);
 		} else {
-			localLL = (LinearLayout) convertView;
+			layout = (LinearLayout) convertView;
 		}
 
-		TextView childTo = (TextView) localLL.findViewById(R.id.item_tv2);
+		TextView childTo = (TextView) layout.findViewById(R.id.item_tv2);
 		childTo.setVisibility(View.VISIBLE);
 
 		if (groupPosition == 7)
 	    {
-      		localLL.setBackgroundResource(R.drawable.listitem_bottom_bg);
+      		layout.setBackgroundResource(R.drawable.listitem_bottom_bg);
 		}
 		else
 		{
-			localLL.setBackgroundResource(R.drawable.listitem_middle_bg_no_topline);
+			layout.setBackgroundResource(R.drawable.listitem_middle_bg_no_topline);
 		}
 
 		// 隐藏tv1,rightImg
-		localLL.findViewById(R.id.item_tv).setVisibility(View.GONE);
-		localLL.findViewById(R.id.item_right_img).setVisibility(View.GONE);
+		layout.findViewById(R.id.item_tv).setVisibility(View.GONE);
+		layout.findViewById(R.id.item_right_img).setVisibility(View.GONE);
 
 		childTo.setSingleLine(false);
 		childTo.setEllipsize(null);
 
 		String text = childsList.get(groupPosition);
 		childTo.setText(text);
-		localLL.getLayoutParams().height = android.view.ViewGroup.LayoutParams.FILL_PARENT;
-		return localLL;
+		layout.getLayoutParams().height = ViewGroup.LayoutParams.FILL_PARENT;
+		return layout;
 	}
 
 	@Override
