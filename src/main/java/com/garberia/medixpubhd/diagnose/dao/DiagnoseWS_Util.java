@@ -17,73 +17,73 @@ public class DiagnoseWS_Util {
 
 	/**
 	 * 根据 JSONObject 获取疾病
-	 * @param obj2
+	 * @param json
 	 * @return
 	 */
-	public static Disease getDiseaseJSONObject(JSONObject obj2) {
+	public static Disease getDiseaseJSONObject(JSONObject json) {
 		Disease disease = new Disease();
 		try {
 			String[] strings = MXDiagnose_SetData.MX_DISEASE_JSONCOLUMNNAMES;
 			for (int i = 0; i < strings.length; i++) {
-				if(obj2.has(strings[i])){
+				if(json.has(strings[i])){
 					switch (i) {
 					case 0:
-						disease.setPathogeny(obj2.getString(strings[0]));
+						disease.setPathogeny(json.getString(strings[0]));
 						break;
 					case 1:
-						disease.setUpdatedDate(obj2.getString(strings[1]));
+						disease.setUpdatedDate(json.getString(strings[1]));
 						break;
 					case 2:
-						disease.setCreatedDate(obj2.getString(strings[2]));
+						disease.setCreatedDate(json.getString(strings[2]));
 						break;
 					case 3:
-						disease.setTreatment(obj2.getString(strings[3]));
+						disease.setTreatment(json.getString(strings[3]));
 						break;
 					case 4:
-						disease.setComplication(obj2.getString(strings[4]));
+						disease.setComplication(json.getString(strings[4]));
 						break;
 					case 5:
-						disease.setProphylaxis(obj2.getString(strings[5]));
+						disease.setProphylaxis(json.getString(strings[5]));
 						break;
 					case 6:
-						disease.set_id(obj2.getInt(strings[6]));
+						disease.set_id(json.getInt(strings[6]));
 						break;
 					case 7:
-						disease.setExamination(obj2.getString(strings[7]));
+						disease.setExamination(json.getString(strings[7]));
 						break;
 					case 8:
-						disease.setSymptom(obj2.getString(strings[8]));
+						disease.setSymptom(json.getString(strings[8]));
 						break;
 					case 9:
-						disease.setDescription(obj2.getString(strings[9]));
+						disease.setDescription(json.getString(strings[9]));
 						break;
 					case 10:
 						int IsAdult = 0;
-						if(obj2.getBoolean(strings[10]))IsAdult = 1;
+						if(json.getBoolean(strings[10]))IsAdult = 1;
 						disease.setIsAdult(IsAdult);
 						break;
 					case 11:
 						int IsPeds = 0;
-						if(obj2.getBoolean(strings[11]))IsPeds = 1;
+						if(json.getBoolean(strings[11]))IsPeds = 1;
 						disease.setIsPeds(IsPeds);
 						break;
 					case 12:
-						disease.setIsCommon(obj2.getInt(strings[12]));
+						disease.setIsCommon(json.getInt(strings[12]));
 						break;
 					case 13:
-						disease.setKeyword(obj2.getString(strings[13]));
+						disease.setKeyword(json.getString(strings[13]));
 						break;
 					case 14:
-						disease.setName(obj2.getString(strings[14]));
+						disease.setName(json.getString(strings[14]));
 						break;
 					case 15:
-						disease.setDifferentiation(obj2.getString(strings[15]));
+						disease.setDifferentiation(json.getString(strings[15]));
 						break;
 					case 16:
-						disease.setMatching_number(obj2.getInt(strings[16]));
+						disease.setMatching_number(json.getInt(strings[16]));
 						break;
 					case 17:
-						disease.setDepartment(obj2.getString(strings[17]));
+						disease.setDepartment(json.getString(strings[17]));
 						break;
 					}
 				}
