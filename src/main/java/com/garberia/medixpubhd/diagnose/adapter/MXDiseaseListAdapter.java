@@ -96,9 +96,9 @@ public class MXDiseaseListAdapter extends BaseAdapter {
                         + "</font> / <font color='#a3a3a3' >"
                         + MXDiseaseListActivity.MySymptomSize + " 匹配</font>"));
                 tv2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);// 右
-                tv2.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-                        android.widget.LinearLayout.LayoutParams.FILL_PARENT));
+                tv2.setLayoutParams(new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.FILL_PARENT));
                 ListViewUtility.isShowSelecter_Bg(list, position, ll_multi_id,
                         itemsMay);
             } else {

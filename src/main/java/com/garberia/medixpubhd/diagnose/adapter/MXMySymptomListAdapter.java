@@ -18,7 +18,6 @@ import com.garberia.medixpubhd.diagnose.util.ViewHolder;
 import com.garberia.medixpubhd.util.config.Config;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -72,7 +71,7 @@ public class MXMySymptomListAdapter extends BaseExpandableListAdapter {
 	private LinearLayout getDeleteItem(final int groupPosition,
 			final int childPosition, View convertView, ViewGroup parent,
 			LinearLayout ll) {
-		final ChiefComplaint gad = (ChiefComplaint) this.childList.get(
+		final ChiefComplaint gad = this.childList.get(
 				groupPosition).get(childPosition);
 		final ViewHolder viewHolder = new ViewHolder();
 		if (convertView == null) {
@@ -250,7 +249,7 @@ public class MXMySymptomListAdapter extends BaseExpandableListAdapter {
 	public void setList(Map<String, List<ChiefComplaint>> map) {
 		this.list = map;
 		this.parentList = new ArrayList<String>(
-				(Collection<? extends String>) map.keySet());
+				map.keySet());
 		childList = new ArrayList<List<ChiefComplaint>>();
 		Iterator iter = map.entrySet().iterator();
 		while (iter.hasNext()) {

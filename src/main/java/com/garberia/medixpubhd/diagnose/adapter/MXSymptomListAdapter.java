@@ -617,12 +617,12 @@ public class MXSymptomListAdapter extends BaseExpandableListAdapter {
 		}
 		srollView.addView(mLinearLayout);
 		// 构建dialog
-		com.garberia.medixpubhd.util.myview.dialog.CustomDialog2.Builder builder = new com.garberia.medixpubhd.util.myview.dialog.CustomDialog2.Builder(
+		CustomDialog2.Builder builder = new CustomDialog2.Builder(
 				context.getParent());
 		builder.setTitle(chiefComplaint.getCc_Name());
 		builder.setView(srollView);
 		builder.setNegativeButton("关闭",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int arg1) {
 						dialog.dismiss();
 						Log.e("test", "dialog.dismiss()");

@@ -381,13 +381,13 @@ public class MXDiseaseListActivity extends MyActivity implements
         builder.setMessage(strBuffer.toString());
 
         builder.setPositiveButton(R.string.common_btn_cancel,
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
         builder.setNegativeButton(R.string.common_btn_again,
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         CheckNetwork.checkNetwork3(activity);
                         dialog.cancel();

@@ -36,7 +36,7 @@ public class MXHistoryListActivity {
 	private PopupWindow pw;
 	// 分页显示开始
 	private List<Disease> allList;
-	private com.garberia.medixpubhd.diagnose.adapter.MXDiseaseListAdapter adapter;
+	private MXDiseaseListAdapter adapter;
 	private int groupId = 0;
 	private MXDiagnose_DBHelper dbHelper;
 	protected int page = SettingUtil.PAGE;
@@ -63,7 +63,7 @@ public class MXHistoryListActivity {
 	private void initHandler() {
 		handler = new Handler() {
 
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 3:
 					Cursor cursor = (Cursor) msg.obj;

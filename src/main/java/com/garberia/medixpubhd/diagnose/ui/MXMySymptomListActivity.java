@@ -155,7 +155,7 @@ public class MXMySymptomListActivity extends ExpandableListActivity implements
 
 	Handler flushHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
 				Log.i("test", "~~~~~~~~flushMySymptomListHandler:");

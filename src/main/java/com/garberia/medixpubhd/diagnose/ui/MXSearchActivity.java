@@ -254,7 +254,7 @@ public class MXSearchActivity  extends MyActivity {
 	   
 	    mProgressBar =(ProgressBar) findViewById(R.id.progressBar);	
 		layout =(LinearLayout) findViewById(R.id.searchlayout);
-		android.widget.LinearLayout.LayoutParams leftLinearParams = (android.widget.LinearLayout.LayoutParams) layout.getLayoutParams();
+		LinearLayout.LayoutParams leftLinearParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
 	    leftLinearParams.width =((MenuActivity.displayWidth -50*MenuActivity.DIPTOPX)/3)+50*MenuActivity.DIPTOPX ;
 	    leftLinearParams.height =MenuActivity.displayHeight+80 ;
 	
@@ -300,7 +300,7 @@ public class MXSearchActivity  extends MyActivity {
 	public CustomDialog getDeleteDialog(final AdapterView<?> parent,final int position){
 		CustomDialog.Builder builder = new CustomDialog.Builder(activity.getParent());
 		builder.setMessage("是否确认删除？");
-		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, final int which) {
 				MXDiagnose_DBHelper dbHelper =MXDiagnose_DBHelper.getInstance(activity);
 				dbHelper.deleteDataToDB("MX_Diagnose_History_Search",false,history_words.get(position).get_id());
@@ -310,7 +310,7 @@ public class MXSearchActivity  extends MyActivity {
 				dialog.cancel();
 			}
 		});
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
@@ -375,7 +375,7 @@ public class MXSearchActivity  extends MyActivity {
 			isExistsSearchRecord(R.string.textview_prompt_searchrecord,R.string.textview_prompt_rechoose,R.drawable.icon_nodata);
 		}else{
 			allDiseases.addAll(diseases);
-			adapter =(MXDiseaseListAdapter) getDoAdapter(activity, adapter, search_lv, allDiseases, footerView, total, page);
+			adapter =getDoAdapter(activity, adapter, search_lv, allDiseases, footerView, total, page);
 	    	adapter.setLists(allDiseases);
         	adapter.notifyDataSetChanged();
         	search_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
