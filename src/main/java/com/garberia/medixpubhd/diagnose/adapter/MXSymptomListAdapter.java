@@ -623,7 +623,7 @@ public class MXSymptomListAdapter extends BaseExpandableListAdapter {
 		builder.setView(srollView);
 		builder.setNegativeButton("关闭",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Log.e("test", "dialog.dismiss()");
 					}

@@ -217,7 +217,7 @@ public class MyBodyModelView extends LinearLayout implements View.OnClickListene
 		builder.setMessage(R.string.diagnose_bodyarea_confirmMessage);
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				confirmDialog.dismiss();
 
 				setSex();
@@ -232,7 +232,7 @@ public class MyBodyModelView extends LinearLayout implements View.OnClickListene
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				confirmDialog.dismiss();
 			}
 		});
