@@ -51,7 +51,7 @@ public class MXDiagnose_DBHelper extends SQLiteOpenHelper{
 		
 	// 数据库所在路径
 	private static String DB_PATH = MXDiagnose_SetData.DB_PATH;  
-	private static String DB_NAME = "MX_Diagnose.db";
+	private static String DB_NAME = MXDiagnose_SetData.DATATBASE_NAME;
 	
 	
 	

@@ -221,7 +221,7 @@ public class MXBodyAreaActivity extends MyActivity {
 		TitleBarUtil_byView.getTitle_tv_center(parentView,title_text);
 		final List<Disease> allList = historyListActivity.getAllList();
 		list_lv = (ListView) parentView.findViewById(R.id.lv);
-		final PopupWindow pw = PopupWindowUtils.getPopupWindow(R.drawable.popup_win_bg, parentView, activity,-2);
+		final PopupWindow pw = PopupWindowUtils.getPopupWindow(R.drawable.popup_win_bg, parentView, activity,WindowManager.LayoutParams.WRAP_CONTENT);
 		pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -321,7 +321,7 @@ public class MXBodyAreaActivity extends MyActivity {
 		//get data
 		getData();
 		
-		final PopupWindow pw = PopupWindowUtils.getPopupWindow(R.drawable.popup_win_bg, parentView, activity,-2.0f);
+		final PopupWindow pw = PopupWindowUtils.getPopupWindow(R.drawable.popup_win_bg, parentView, activity,WindowManager.LayoutParams.WRAP_CONTENT);
 		pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -143,7 +143,7 @@ public class MXSymptomListActivity_ToView implements ExpandableListView.OnChildC
 		if (this.list != null) {
 			Log.v("test", "_refreshList:2");
 			this.adapter.setList(this.list);
-			MXSymptomListAdapter.whichActivity = 2;
+			MXSymptomListAdapter.whichActivity = MXSymptomListAdapter.IMSYMPTOMLISTACTIVITY;
 			this.expandableListView.setGroupIndicator(null);
 			this.expandableListView.setAdapter(this.adapter);
 			this.expandableListView.expandGroup(0);
