@@ -740,10 +740,10 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 	public static void showActivity(Intent intent) {
 		
 		mainVf.removeAllViews();
-		String s = intent.getComponent().getShortClassName();
-		Log.e("test", "showActivity:" + s);
-        Window w = m_ActivityManager.startActivity(s, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        mainVf.addView(w.getDecorView());
+		String className = intent.getComponent().getShortClassName();
+		Log.e("test", "showActivity:" + className);
+        Window window = m_ActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        mainVf.addView(window.getDecorView());
     }
 	
 	Handler handler = new Handler() {

@@ -561,10 +561,10 @@ public class MXRecord_DailyActivity extends ActivityGroup implements RadioGroup.
 
 	public static void showActivity(Intent intent) {
 		mainVf.removeAllViews();
-		String s = intent.getComponent().getShortClassName();
-		Log.e("test", "showActivity:"+s);
+		String className = intent.getComponent().getShortClassName();
+		Log.e("test", "showActivity:"+className);
 		Window window = m_ActivityManager.startActivity(
-				s,
+				className,
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		mainVf.addView(window.getDecorView());
 	}

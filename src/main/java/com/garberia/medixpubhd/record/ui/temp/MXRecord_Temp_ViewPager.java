@@ -771,8 +771,8 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 		mainVf.removeAllViews();
 		String name = intent.getComponent().getShortClassName();
 		Log.e("test", "showActivity:" + name);
-		Window w = m_ActivityManager.startActivity(name, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		mainVf.addView(w.getDecorView());
+		Window window = m_ActivityManager.startActivity(name, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		mainVf.addView(window.getDecorView());
 	}
 
 }

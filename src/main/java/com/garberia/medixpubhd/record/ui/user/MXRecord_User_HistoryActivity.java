@@ -353,8 +353,8 @@ public class MXRecord_User_HistoryActivity extends ActivityGroup {
         mainVf.removeAllViews();
         String name = intent.getComponent().getShortClassName();
         Log.e("test", "showActivity:" + name);
-        Window wind = m_ActivityManager.startActivity(name, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        mainVf.addView(wind.getDecorView());
+        Window window = m_ActivityManager.startActivity(name, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        mainVf.addView(window.getDecorView());
     }
 
 }
