@@ -596,17 +596,17 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 
 	}
 
-	private String formateDate(Date i) {
+	private String formateDate(Date date) {
 
 		SimpleDateFormat dateformat = new SimpleDateFormat("MM/dd");
-		String formateDate = dateformat.format(i);
+		String formateDate = dateformat.format(date);
 		return formateDate;
 	}
 
-	private String formateDate2(Date i) {
+	private String formateDate2(Date date) {
 
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-		String formateDate = dateformat.format(i);
+		String formateDate = dateformat.format(date);
 		return formateDate;
 	}
 
