@@ -298,8 +298,7 @@ public class MXRecord_DailyActivity extends ActivityGroup implements RadioGroup.
 						dialog.dismiss();
 					}
 				});
-		CustomDialog d = builder.create();
-		return d;
+		return builder.create();
 	}
 	
 	

@@ -260,7 +260,7 @@ public class MXRecord_Daily_EditorActivity extends MyActivity {
 					 
 				 }
 			}
-		});;
+		});
 	}
 	 
 

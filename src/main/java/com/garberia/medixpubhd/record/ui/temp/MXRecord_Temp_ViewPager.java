@@ -347,7 +347,7 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 				Cursor cursor = service.findAvgTEMPByTime("MX_Record_Temperature", (String) list.get(0), tag, userId);
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						Log.e("test", "list.get(0):" + (String) list.get(0));
+						Log.e("test", "list.get(0):" + list.get(0));
 						list.add(0, ((String) list.get(0)).replace("-", "/").substring(5));
 						list.add(1, cursor.getString(cursor.getColumnIndexOrThrow("avgTemp")));
 					}

@@ -159,7 +159,6 @@ public class MXRecord_User_HistoryActivity_AddActivity extends MyActivity implem
         y_m_d = MyDateUtil.getSpell_Y_M_D(curYears, curMonths, curDays);
         h_M = MyDateUtil.getSpell_H_M(curHours, curMinutes);
         dateBtn.setText(y_m_d.toString() + h_M.toString() + ":00");
-        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);

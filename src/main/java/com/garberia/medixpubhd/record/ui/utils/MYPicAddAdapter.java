@@ -57,8 +57,8 @@ public class MYPicAddAdapter extends BaseAdapter {
 		asyncImageLoader = new AsyncImageLoader();
 		width = PixelConvertUtil.dip2px(context, 100);
 		height = PixelConvertUtil.dip2px(context, 72);
-		maxNumOfPixels = (int) (PixelConvertUtil.getScreenHeight(activity) * PixelConvertUtil
-				.getScreenWidth(activity));
+		maxNumOfPixels = PixelConvertUtil.getScreenHeight(activity) * PixelConvertUtil
+				.getScreenWidth(activity);
 	}
 
 	@Override
