@@ -539,7 +539,6 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 	private void initSearchTime(int tag) {
 		startTime = null;
 		endTime = null;
-		long l = tag;
 		Calendar calendar = Calendar.getInstance();
 		if (tag == 1) {
 			pageOneData = new ArrayList<ArrayList>();

@@ -524,12 +524,10 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 	private void initSearchTime(int timechoose) {
 		startTime = null;
 		endTime = null;
-		long day = timechoose;
 		Calendar calendar = Calendar.getInstance();
 		if (timechoose == 1) {
 			pageOneData = new ArrayList<ArrayList>();
 			for (int i = 0; i < maxLengh; i++) {
-				Date date1 = new Date();
 				Date date = calendar.getTime();
 				ArrayList<String> list2 = new ArrayList<String>();
 				date = nDaysAfterOneDate(date, -i);
@@ -546,7 +544,6 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 		if (timechoose == 2) {
 			pageOneData = new ArrayList<ArrayList>();
 			for (int i = 0; i < maxLengh; i++) {
-				Date date1 = new Date();
 				Date date = calendar.getTime();
 				ArrayList<String> list2 = new ArrayList<String>();
 				date = nDaysAfterOneDate(date, -i * 7);
@@ -563,7 +560,6 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 		if (timechoose == 3) {
 			pageOneData = new ArrayList<ArrayList>();
 			for (int i = 0; i < maxLengh; i++) {
-				Date date1 = new Date();
 				Date date = calendar.getTime();
 				ArrayList<String> list2 = new ArrayList<String>();
 				date = nDMonthsAfterOneDate(date, -i);

@@ -577,7 +577,6 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 	private void initSearchTime(int tag) {
 		startTime = null;
 		endTime = null;
-		long end = tag;
 
 		Date currentTime;
 		Calendar calendar = Calendar.getInstance();
