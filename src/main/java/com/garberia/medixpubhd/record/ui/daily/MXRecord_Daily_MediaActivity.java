@@ -47,7 +47,7 @@ public class MXRecord_Daily_MediaActivity extends MyActivity {
 	private MX_Record_MediaAdapter adapter;
 	protected static final int PROGRESS_CHANGED = 0X101;
 	private ListView listView;
-	private SeekBar s;
+	private SeekBar seekBar;
     private static MediaRecorder mr ;
     private static int[]  _ids;
     private int userId=Record_ItemFactory.userId;
@@ -94,8 +94,8 @@ public class MXRecord_Daily_MediaActivity extends MyActivity {
 		mediaButton = (Button) this.findViewById(R.id.medixbutton);
 		listView = (ListView) this.findViewById(android.R.id.list);
 		// 设置音频波形图
-		s = (SeekBar) this.findViewById(R.id.s);
-		s.setMax(10);
+		seekBar = (SeekBar) this.findViewById(R.id.s);
+		seekBar.setMax(10);
 		//显示录音时间控件
 		clock = (TextView) this.findViewById(R.id.clock);
 	}
@@ -141,7 +141,7 @@ public class MXRecord_Daily_MediaActivity extends MyActivity {
 								if (handlerBoolean) {
 														
 														int ratio = mr.getMaxAmplitude() * 10 / 32768;
-														s.setProgress(ratio);
+														seekBar.setProgress(ratio);
 									
 									k += 1;
 									if (k == 10) {
@@ -169,7 +169,7 @@ public class MXRecord_Daily_MediaActivity extends MyActivity {
 						break;
 					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
-						s.setProgress(0);
+						seekBar.setProgress(0);
 						if (second <= 1) {
 							MediaRecorderUtils.doEndMediaRecorder(mr);
 							handlerBoolean = false;
