@@ -200,8 +200,7 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 			}
 		});
 
-		List MXRecords = allRecord_Temps;
-		adapter = getDoAdapter(getParent(), adapter, list_lv, MXRecords, footerView, total, page);
+		adapter = getDoAdapter(getParent(), adapter, list_lv, allRecord_Temps, footerView, total, page);
 
 		/** ListView 长按事件 */
 		list_lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -33,7 +33,6 @@ import com.garberia.medixpubhd.util.TitleBarUtil;
 import com.garberia.medixpubhd.util.config.Config;
 import com.garberia.medixpubhd.util.myview.dialog.CustomDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,7 +245,7 @@ public class MXRecord_User_HistoryActivity extends ActivityGroup {
                 intent.putExtra("title", title);
                 intent.putExtra("userId", userId);
                 Log.e("test", "bbbbbbbbbbbbbbbbbbbbbbbbb _userId:" + userId);
-                mybundle.putSerializable("record_User_History", (Serializable) allRecord_Dailys.get(position));
+                mybundle.putSerializable("record_User_History", allRecord_Dailys.get(position));
                 intent.putExtras(mybundle);
                 panel.open();
                 mainVf.removeAllViews();
