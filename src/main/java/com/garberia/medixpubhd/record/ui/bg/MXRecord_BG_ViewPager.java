@@ -539,7 +539,6 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 	private void initSearchTime(int tag) {
 		startTime = null;
 		endTime = null;
-		long l = tag;
 		Calendar calendar = Calendar.getInstance();
 		if (tag == 1) {
 			pageOneData = new ArrayList<ArrayList>();
@@ -596,17 +595,17 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 
 	}
 
-	private String formateDate(Date i) {
+	private String formateDate(Date date) {
 
 		SimpleDateFormat dateformat = new SimpleDateFormat("MM/dd");
-		String formateDate = dateformat.format(i);
+		String formateDate = dateformat.format(date);
 		return formateDate;
 	}
 
-	private String formateDate2(Date i) {
+	private String formateDate2(Date date) {
 
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-		String formateDate = dateformat.format(i);
+		String formateDate = dateformat.format(date);
 		return formateDate;
 	}
 
@@ -740,10 +739,10 @@ public class MXRecord_BG_ViewPager extends ActivityGroup implements
 	public static void showActivity(Intent intent) {
 		
 		mainVf.removeAllViews();
-		String s = intent.getComponent().getShortClassName();
-		Log.e("test", "showActivity:" + s);
-        Window w = m_ActivityManager.startActivity(s, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        mainVf.addView(w.getDecorView());
+		String className = intent.getComponent().getShortClassName();
+		Log.e("test", "showActivity:" + className);
+        Window window = m_ActivityManager.startActivity(className, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        mainVf.addView(window.getDecorView());
     }
 	
 	Handler handler = new Handler() {

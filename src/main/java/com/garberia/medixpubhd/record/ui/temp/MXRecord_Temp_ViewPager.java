@@ -200,8 +200,7 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 			}
 		});
 
-		List MXRecords = allRecord_Temps;
-		adapter = getDoAdapter(getParent(), adapter, list_lv, MXRecords, footerView, total, page);
+		adapter = getDoAdapter(getParent(), adapter, list_lv, allRecord_Temps, footerView, total, page);
 
 		/** ListView 长按事件 */
 		list_lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -347,7 +346,7 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 				Cursor cursor = service.findAvgTEMPByTime("MX_Record_Temperature", (String) list.get(0), tag, userId);
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						Log.e("test", "list.get(0):" + (String) list.get(0));
+						Log.e("test", "list.get(0):" + list.get(0));
 						list.add(0, ((String) list.get(0)).replace("-", "/").substring(5));
 						list.add(1, cursor.getString(cursor.getColumnIndexOrThrow("avgTemp")));
 					}
@@ -577,7 +576,6 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 	private void initSearchTime(int tag) {
 		startTime = null;
 		endTime = null;
-		long end = tag;
 
 		Date currentTime;
 		Calendar calendar = Calendar.getInstance();
@@ -771,8 +769,8 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 		mainVf.removeAllViews();
 		String name = intent.getComponent().getShortClassName();
 		Log.e("test", "showActivity:" + name);
-		Window w = m_ActivityManager.startActivity(name, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		mainVf.addView(w.getDecorView());
+		Window window = m_ActivityManager.startActivity(name, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		mainVf.addView(window.getDecorView());
 	}
 
 }
