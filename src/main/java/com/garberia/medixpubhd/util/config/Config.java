@@ -27,8 +27,8 @@ public class Config extends RecordConfig {
 	
 	private Handler MYMenuFinish;
 
-	public void setMYMenuFinish(Handler mYKK) {
-		this.MYMenuFinish = mYKK;
+	public void setMYMenuFinish(Handler myMenuFinish) {
+		this.MYMenuFinish = myMenuFinish;
 	}
 
 	public void flushDiseaseListHandler(int flag) {
