@@ -168,16 +168,15 @@ public class SettingUtil {
 	public static String getLifeStyleContent(Context mContext,int userId) {// 获得用户日常起居
 		SharedPreferences sp = mContext.getSharedPreferences(
 				SettingUtil.PROJECTNAME, Context.MODE_PRIVATE);
-		String healthStatusContent = sp.getString("lifeStyleContent"+userId, "");
-		return healthStatusContent;
+		return sp.getString("lifeStyleContent"+userId, "");
 	}
 
 	public static void setLifeStyleContent(Context mContext,
-			String healthStatusContent,int userId) {// 设置用户日常起居
+			String lifeStyleContent,int userId) {// 设置用户日常起居
 		SharedPreferences sp = mContext.getSharedPreferences(
 				SettingUtil.PROJECTNAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putString("lifeStyleContent"+userId, healthStatusContent).commit();
+		editor.putString("lifeStyleContent"+userId, lifeStyleContent).commit();
 	}
 
 	/**
@@ -191,9 +190,8 @@ public class SettingUtil {
 	public static boolean isFirstRun(String version, Context mContext) {
 		SharedPreferences sp = mContext.getSharedPreferences(
 				SettingUtil.PROJECTNAME, Context.MODE_PRIVATE);
-		boolean healthStatusContent = sp.getBoolean(version + "isFirstRun",
+		return sp.getBoolean(version + "isFirstRun",
 				true);
-		return healthStatusContent;
 	}
 
 	/**
