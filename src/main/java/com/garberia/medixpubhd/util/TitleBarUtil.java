@@ -92,8 +92,8 @@ public class TitleBarUtil {
 	 * @param activity
 	 */
 	public static void showLongTitle(Activity activity) {
-		((LinearLayout)getLl_left(activity)).setLayoutParams(PixelConvertUtil.getLayoutParams_w_f());
-		((LinearLayout)getLl_right(activity)).setLayoutParams(PixelConvertUtil.getLayoutParams_w_f());
+		getLl_left(activity).setLayoutParams(PixelConvertUtil.getLayoutParams_w_f());
+		getLl_right(activity).setLayoutParams(PixelConvertUtil.getLayoutParams_w_f());
 	}
 	/**
 	 * 获取左边的ImageButton

@@ -113,13 +113,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		for (String value : values) {
 			strings.add(value);
 		}
-		String[] strs = new String[strings.size()];
-		String[] strs1 = strings.toArray(strs);
+		String[] strs = strings.toArray(new String[strings.size()]);
 
 		if (isShowLog) {
 			Log.v("test", "addDataToDB_sql.toString():" + sql.toString());
 		}
-		db.execSQL(sql.toString(), strs1);
+		db.execSQL(sql.toString(), strs);
 	}
 
 	/**

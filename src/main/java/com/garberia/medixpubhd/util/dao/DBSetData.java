@@ -32,9 +32,7 @@ public class DBSetData {
 			allColumnNames.add(columnName);
 		}
 
-		String[] tempsArray = new String[allColumnNames.size()];
-		String[] tempsArray1 = allColumnNames.toArray(tempsArray);
-		return tempsArray1;
+		return allColumnNames.toArray(new String[allColumnNames.size()]);
 
 	}
 
@@ -48,9 +46,7 @@ public class DBSetData {
 			allColumnNames.add(columnName);
 		}
 
-		String[] tempsArray = new String[allColumnNames.size()];
-		String[] tempsArray1 = allColumnNames.toArray(tempsArray);
-		return tempsArray1;
+		return allColumnNames.toArray(new String[allColumnNames.size()]);
 
 	}
 
