@@ -61,7 +61,7 @@ public class LoadPageActivity extends Activity {
 		version = getVersion();
 		isFirstRun = false;
 	    Timer timer = new Timer();
-	    TimerTask taskcc = new TimerTask() {
+	    TimerTask task = new TimerTask() {
 		     public void run() {	
 		    	 runOnUiThread(new Runnable() {
 		             public void run() {
@@ -81,7 +81,7 @@ public class LoadPageActivity extends Activity {
 		    	 });
 		     }
 		};
-		timer.schedule(taskcc, 1000);
+		timer.schedule(task, 1000);
 		async = new ProgressBarAsync(myProgressBar);
     	async.execute(100);
 	}

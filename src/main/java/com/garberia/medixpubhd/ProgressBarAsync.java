@@ -31,9 +31,9 @@ public class ProgressBarAsync extends AsyncTask<Integer, Integer, Void> {
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		int vlaue = values[0];
+		int value = values[0];
 		//更新进度
-		progressBar.setProgress(vlaue);
+		progressBar.setProgress(value);
 	}
 
 	/**
