@@ -46,14 +46,12 @@ public class MyBottonOnTouchListener implements View.OnTouchListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case R.id.birthday:
-			event.getAction();
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				v.setBackgroundDrawable(null);
 				onFocusChange(v, !datePickerDialog.isShowing());
 			}
 			break;
 		case R.id.sex:
-			event.getAction();
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				v.setBackgroundDrawable(null);
 				onFocusChange(v, !sexDialog.isShowing());
@@ -84,9 +82,9 @@ public class MyBottonOnTouchListener implements View.OnTouchListener,
 
 		sexWV.setVisibleItems(5);
 
-		String[] hourArray = { "男", "女" };
+		String[] sexArray = { "男", "女" };
 
-		ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(hourArray);
+		ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(sexArray);
 		sexWV.setAdapter(adapter);
 
 		
