@@ -11,7 +11,6 @@ import android.view.View;
 public class LayoutInflaterUtils {
 	public static View getInflaterParentView(int layout,Context context){
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mParentView = layoutInflater.inflate(layout, null);
-        return mParentView;
+        return layoutInflater.inflate(layout, null);
 	}
 }

@@ -228,7 +228,7 @@ public class ListViewUtility {
 					footerViewCount);
 			Log.v("test", "isLoadFooter_isLoadFooter:" + isLoadFooter);
 		} else {
-			Log.v("test", "_当前页数为:" + Integer.valueOf(pageIndex));
+			Log.v("test", "_当前页数为:" + pageIndex);
 			pageIndex++;
 			if (pageIndex > total) {
 				Log.v("test", "_没有下一页数为:" + pageIndex);

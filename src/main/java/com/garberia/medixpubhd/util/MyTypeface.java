@@ -6,8 +6,7 @@ import android.graphics.Typeface;
 public class MyTypeface {
 	
 	public static Typeface getMyTypeface(Context context){
-		Typeface tf = Typeface.createFromAsset(context.getAssets(), "font/liquid_crystal_font_num.ttf");
-		return tf;
+		return Typeface.createFromAsset(context.getAssets(), "font/liquid_crystal_font_num.ttf");
 	}
 	
 

@@ -174,7 +174,7 @@ public class Date_WheelView {
 
 		int year, month, day, hour, minute;
 
-		Calendar calendar = java.util.Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		Date data = new Date();
 		calendar.setTime(data);
 
