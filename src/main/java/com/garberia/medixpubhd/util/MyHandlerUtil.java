@@ -1,6 +1,5 @@
 package com.garberia.medixpubhd.util;
 
-import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
