@@ -98,7 +98,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 	public static boolean isReflushUser=false;
 	/** 进度条 */
 	private ProgressBar mProgressBar;
-	private TextView nametext,gendertext,agetext,heighttext,weighttext,t2;
+	private TextView nametext,gendertext,agetext,heighttext,weighttext,completetext;
 	private Button completebtn;
 	private ProgressBar completeseekbar;
 	private ImageView bodyview;
@@ -229,20 +229,20 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 			  }else if(i==4){
 				  tableName="MX_Record_User_History_Vaccination";				  
 			  }
-			  Cursor cursor2=recordDBHelper.findToTableWhere(tableName, Record_ItemFactory.conditions, new String[]{String.valueOf(record_User.get_id())}, orders, false, false);
-			  if(cursor2!=null){
-				  if(DBHelper.isExistData(cursor2))
+			  Cursor historyCursor=recordDBHelper.findToTableWhere(tableName, Record_ItemFactory.conditions, new String[]{String.valueOf(record_User.get_id())}, orders, false, false);
+			  if(historyCursor!=null){
+				  if(DBHelper.isExistData(historyCursor))
 				  progress++;
 				  continue;
 			  }
 		  }
-		  String str=SettingUtil.getLifeStyleContent(this, record_User.get_id());
-		  if(!str.equals("")){
+		  String lifeStyle=SettingUtil.getLifeStyleContent(this, record_User.get_id());
+		  if(!lifeStyle.equals("")){
 			  progress++;
 		  }
 		  int progressValue=progress*10;
 		  completeseekbar.setProgress(progressValue);
-		  t2.setText(String.valueOf(progressValue)+"%");
+		  completetext.setText(String.valueOf(progressValue)+"%");
 	}		
 	
 	/**
@@ -452,7 +452,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		agetext=(TextView) findViewById(R.id.agetext);
 		heighttext=(TextView) findViewById(R.id.heighttext);
 		weighttext=(TextView) findViewById(R.id.weighttext);
-		t2=(TextView) findViewById(R.id.t2);
+		completetext=(TextView) findViewById(R.id.t2);
 		completeseekbar=(ProgressBar) findViewById(R.id.completeseekbar);
 		bodyview=(ImageView) findViewById(R.id.bodyview);
 		avatar=(ImageButton) findViewById(R.id.avatar);
@@ -470,11 +470,11 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		record_ll = (LinearLayout) findViewById(R.id.ll_record_id);
 		dragListView = (ListView) findViewById(R.id.lv);		
 		dragListView.setVerticalScrollBarEnabled(false);	
-		dragListView.setOnItemClickListener(new MyOnItemClickListener1());
+		dragListView.setOnItemClickListener(new MyOnItemClickListener());
 	}	
 
 	  /**------------------------------------点击项目跳转到相应页面----start------------------------*/
-	  private class MyOnItemClickListener1 implements AdapterView.OnItemClickListener{
+	  private class MyOnItemClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
@@ -541,10 +541,8 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 						}
 					});
 	
-			CustomDialog dialog2 = dialog
+			return dialog
 					.create();
-
-			return dialog2;
 		
 	}
 
@@ -745,8 +743,8 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		boolean flag=file.exists();
 		if(flag){
 			Bitmap myBitmap=MyBitmapUtils.getThumbnail(file.getPath(), (int)(PixelConvertUtil.getScreenHeight(activity)*PixelConvertUtil.getScreenWidth(activity)));
-			Bitmap bitmap1 = ThumbnailUtils.extractThumbnail(myBitmap, PixelConvertUtil.dip2px(context, 73), PixelConvertUtil.dip2px(context, 73), 50);
-			avatar.setBackgroundDrawable(new BitmapDrawable(bitmap1));
+			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(myBitmap, PixelConvertUtil.dip2px(context, 73), PixelConvertUtil.dip2px(context, 73), 50);
+			avatar.setBackgroundDrawable(new BitmapDrawable(thumbnail));
 		}	
 
 		return flag;		
