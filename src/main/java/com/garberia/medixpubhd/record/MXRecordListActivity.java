@@ -192,7 +192,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 				  if(!DataCheckUtil.isNull(birthday)){
 					  String[] birthday_array=birthday.split("-");
 					  int mYear = Calendar.getInstance().get(Calendar.YEAR);
-					  agetext.setText(String.valueOf(String.valueOf(mYear-Integer.parseInt(birthday_array[0])))+"岁");	
+					  agetext.setText(String.valueOf(mYear-Integer.parseInt(birthday_array[0]))+"岁");	
 				  }
 				  show_weight_height_Unit(View.VISIBLE);
 			  }
@@ -742,7 +742,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 	public boolean isShowFilePic(File file){
 		boolean flag=file.exists();
 		if(flag){
-			Bitmap myBitmap=MyBitmapUtils.getThumbnail(file.getPath(), (int)(PixelConvertUtil.getScreenHeight(activity)*PixelConvertUtil.getScreenWidth(activity)));
+			Bitmap myBitmap=MyBitmapUtils.getThumbnail(file.getPath(), PixelConvertUtil.getScreenHeight(activity)*PixelConvertUtil.getScreenWidth(activity));
 			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(myBitmap, PixelConvertUtil.dip2px(context, 73), PixelConvertUtil.dip2px(context, 73), 50);
 			avatar.setBackgroundDrawable(new BitmapDrawable(thumbnail));
 		}	

@@ -152,16 +152,14 @@ public class MXSlidingMenu {
                 new String[]{message_et.getText().toString(),
                         "1,2,3,4,5,6,7,8,9,10"});
         dbHelper.close();
-        List<MX_Record_User> mylist = getData();
-        return mylist;
+        return getData();
     }
 
     private List<MX_Record_User> deleteRecordUser(int userId) {
         MXRecord_DBHelper dbHelper = MXRecord_DBHelper.getInstance(context);
         dbHelper.deleteDataToDB("MX_Record_User", userId);
         dbHelper.close();
-        List<MX_Record_User> mylist = getData();
-        return mylist;
+        return getData();
     }
 
     public CustomDialog getDeleteUserDialog() {

@@ -58,7 +58,7 @@ public class MXRecord_HealthStatusAdapter extends BaseExpandableListAdapter {
     private LinearLayout getDeleteItem(final int groupPosition, final int childPosition, View convertView, ViewGroup parent, LinearLayout view) {
         final String chiefComplaint = childList.get(groupPosition).get(childPosition);
         view = (LinearLayout) mInflater.inflate(R.layout.expandablelist_item, parent, false);
-        com.garberia.medixpubhd.diagnose.util.ViewHolder vh = (com.garberia.medixpubhd.diagnose.util.ViewHolder) view.getTag();
+        ViewHolder vh = (ViewHolder) view.getTag();
         if (vh == null) {
             vh = createViewHolder(view);
         }

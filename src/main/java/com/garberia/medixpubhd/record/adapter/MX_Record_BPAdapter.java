@@ -58,7 +58,7 @@ public class MX_Record_BPAdapter extends BaseAdapter {
 		}
 
 		// 填充数据
-		MX_Record_BP record_BP = (MX_Record_BP) lists.get(position);
+		MX_Record_BP record_BP = lists.get(position);
 		// 为左（收缩压）填充数据
 		int SBP = Integer.valueOf(record_BP.getSBP());
 		if (139 > SBP && SBP > 90) {
@@ -117,7 +117,7 @@ public class MX_Record_BPAdapter extends BaseAdapter {
 		vh.tv_left_unit = (TextView) view.findViewById(R.id.tv_left_unit);
 		vh.ll_cender = (LinearLayout) view.findViewById(R.id.ll_cender);
 		vh.ll_cender.setGravity(Gravity.LEFT
-				| android.view.Gravity.CENTER_VERTICAL);
+				| Gravity.CENTER_VERTICAL);
 		vh.tv_cender_value = (TextView) view.findViewById(R.id.tv_cender_value);
 		vh.tv_cender_unit = (TextView) view.findViewById(R.id.tv_cender_unit);
 		vh.tv_right_up = (TextView) view.findViewById(R.id.tv_right_up);

@@ -293,7 +293,7 @@ public class MX_Record_MediaAdapter extends BaseAdapter {
 	static class ButtonOnTouchListener implements View.OnTouchListener {
 
 		@Override
-		public boolean onTouch(android.view.View v, MotionEvent event) {
+		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 

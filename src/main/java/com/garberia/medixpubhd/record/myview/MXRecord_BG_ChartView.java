@@ -89,7 +89,7 @@ public class MXRecord_BG_ChartView extends View{
 		Log.w("test", "~~~~paint.getStrokeWidth():"+paint.getStrokeWidth());
 		paint.setColor(Color.parseColor(blackCorlor));
 		for (int i = 1; i <= maxY; i++) {
-			canvas.drawText(String.valueOf(String.valueOf(i*2)) + ".0"	, 0, (maxY-i)*ah ,paint);//0-2-4...
+			canvas.drawText(String.valueOf(i*2) + ".0"	, 0, (maxY-i)*ah ,paint);//0-2-4...
 		}
 		
 		//画表格
