@@ -98,13 +98,13 @@ public class MX_Record_User_HistoryAdapter extends BaseAdapter {
 			vh = createViewHolder(view);
 		}
 
-		MX_Record_User_History record_Temp = list.get(position);
+		MX_Record_User_History record_History = list.get(position);
 	
 		// date
-		vh.date.setText(record_Temp.getRecordDate());
+		vh.date.setText(record_History.getRecordDate());
 		// content
-		Log.v("test", "getView_recordInfo.getContent():"+record_Temp.getContent());
-		vh.content.setText(record_Temp.getContent());
+		Log.v("test", "getView_recordInfo.getContent():"+record_History.getContent());
+		vh.content.setText(record_History.getContent());
 
 		//点击背景
 		ListViewUtility.isShowSelecter_Bg(list,position,vh.ll_multi_id,itemsMay);
