@@ -342,7 +342,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 			@Override
 			public void onClick(View v) {
 
-				MXRecordMainActivity.whichActivity = 1;
+				MXRecordMainActivity.whichActivity = MXRecordMainActivity.MXRECORDLISTACTIVITY;
 				fileName=getFileName()+".jpg";
 				Log.v("MXRecordListActivity", "onClick_takePhoto_fileName:"+fileName);
 				BitmapUtil.showPicFromCamera(activity.getParent(),fileName);
@@ -356,7 +356,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 
 			@Override
 			public void onClick(View v) {
-				MXRecordMainActivity.whichActivity = 1;
+				MXRecordMainActivity.whichActivity = MXRecordMainActivity.MXRECORDLISTACTIVITY;
 				fileName=getFileName()+".jpg";
 				Log.v("MXRecordListActivity", "onClick_album_fileName:"+fileName);
 				BitmapUtil.showPicFromPhotoAlbum(activity.getParent());
@@ -482,16 +482,16 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 
 			Intent intent = null;
 			switch (temp_record_Items.get(position).get_id()) {
-			case 1:
+			case Record_ItemFactory.DAILY:
 				intent = new Intent(activity, MXRecord_DailyActivity.class);
 				break;
-			case 2:
+			case Record_ItemFactory.BP:
 				intent = new Intent(activity, MXRecord_BP_ViewPager.class);
 				break;
-			case 3:
+			case Record_ItemFactory.BG:
 				intent = new Intent(activity, MXRecord_BG_ViewPager.class);
 				break;
-			case 4:
+			case Record_ItemFactory.TEMP:
 				intent = new Intent(activity, MXRecord_Temp_ViewPager.class);
 				break;
 			default:
@@ -685,11 +685,11 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 					}
 										
 				}	
-				MXRecordMainActivity.whichActivity=1;
+				MXRecordMainActivity.whichActivity=MXRecordMainActivity.MXRECORDLISTACTIVITY;
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			default:
-				MXRecordMainActivity.whichActivity=1;
+				MXRecordMainActivity.whichActivity=MXRecordMainActivity.MXRECORDLISTACTIVITY;
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			}
@@ -716,7 +716,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		default:
 			break;
 		}
-		MXRecordMainActivity.whichActivity=1;
+		MXRecordMainActivity.whichActivity=MXRecordMainActivity.MXRECORDLISTACTIVITY;
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	

@@ -67,7 +67,7 @@ public class MXSlidingMenu {
         loadView();
         loadDialog();
         showList();
-        MenuActivity.whichActivity = 1;
+        MenuActivity.whichActivity = MenuActivity.MXSLIDINGMENU;
 
     }
 
@@ -210,10 +210,10 @@ public class MXSlidingMenu {
                                                  boolean isChecked) {
                         if (isChecked) {
 
-                            MXSlidingMenuAdapter.whichShow = 1;
+                            MXSlidingMenuAdapter.whichShow = MXSlidingMenuAdapter.USERSAVE;
                             listView.setOnItemClickListener(null);
                         } else {
-                            MXSlidingMenuAdapter.whichShow = 0;
+                            MXSlidingMenuAdapter.whichShow = MXSlidingMenuAdapter.USEREDIT;
                             listView.setOnItemClickListener(new MyOnItemClickListener(
                                     pw, mylist, activity));
                         }
@@ -234,7 +234,7 @@ public class MXSlidingMenu {
     public void showList() {
         adapter = new MXSlidingMenuAdapter(activity, mylist);
         adapter.setDeleteUserDialog(deleteUserDialog);
-        MXSlidingMenuAdapter.whichShow = 0;
+        MXSlidingMenuAdapter.whichShow = MXSlidingMenuAdapter.USEREDIT;
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MyOnItemClickListener(pw, mylist,
                 activity));

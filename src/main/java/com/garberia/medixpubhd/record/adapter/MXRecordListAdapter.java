@@ -130,7 +130,7 @@ public class MXRecordListAdapter extends ArrayAdapter {
         int itemId = record_Item.get_id();
         switch (itemId) {
             // 每日记录
-            case 1:
+            case Record_ItemFactory.DAILY:
                 // 每日记录中获取到的数据
                 MX_Record_Daily record_Daily = Record_ItemFactory.record_Daily;
                 // 如果有数据，则渲染页面
@@ -171,7 +171,7 @@ public class MXRecordListAdapter extends ArrayAdapter {
                 vh.item_right_img.setVisibility(View.VISIBLE);
                 break;
             //血压
-            case 2:
+            case Record_ItemFactory.BP:
                 MX_Record_BP record_BP = Record_ItemFactory.record_BP;
                 if (record_BP != null) {
                     vh.db_data_count.setText(Record_ItemFactory.itemscount.get(itemId));
@@ -229,7 +229,7 @@ public class MXRecordListAdapter extends ArrayAdapter {
                 vh.item_right_img.setVisibility(View.VISIBLE);
                 break;
             //血糖
-            case 3:
+            case Record_ItemFactory.BG:
                 MX_Record_BG record_BG = Record_ItemFactory.record_BG;
                 if (record_BG != null) {
                     String count = Record_ItemFactory.itemscount.get(itemId);
@@ -285,7 +285,7 @@ public class MXRecordListAdapter extends ArrayAdapter {
                 vh.item_right_img.setVisibility(View.VISIBLE);
                 break;
             //体温
-            case 4:
+            case Record_ItemFactory.TEMP:
                 MX_Record_Temp record_Temp = Record_ItemFactory.record_Temp;
                 if (record_Temp != null) {
                     String count = Record_ItemFactory.itemscount.get(itemId);
