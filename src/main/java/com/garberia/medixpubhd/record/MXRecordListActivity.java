@@ -635,7 +635,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		} else {
 			Log.v("test", "record_User==null");
 			// 如果为null，则set一个原有的初始值
-			orderId = "1,2,3,4,5,6,7,8,9,10";
+			orderId = MXRecord_SetData.MX_RECORD_USER_ITEMORDER;
 		}
 		Log.v("test", "xx_orderId:"+orderId);
 

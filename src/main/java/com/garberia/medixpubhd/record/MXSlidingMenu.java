@@ -23,6 +23,7 @@ import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.record.adapter.MXSlidingMenuAdapter;
 import com.garberia.medixpubhd.record.dao.MXRecord_DBHelper;
 import com.garberia.medixpubhd.record.dao.MXRecord_DB_Util;
+import com.garberia.medixpubhd.record.dao.MXRecord_SetData;
 import com.garberia.medixpubhd.record.entity.MX_Record_User;
 import com.garberia.medixpubhd.record.myview.InternetManager;
 import com.garberia.medixpubhd.util.DataCheckUtil;
@@ -150,7 +151,7 @@ public class MXSlidingMenu {
         dbHelper.addDataToDB("MX_Record_User", new String[]{"Name",
                         "ItemOrder"},
                 new String[]{message_et.getText().toString(),
-                        "1,2,3,4,5,6,7,8,9,10"});
+                        MXRecord_SetData.MX_RECORD_USER_ITEMORDER});
         dbHelper.close();
         return getData();
     }

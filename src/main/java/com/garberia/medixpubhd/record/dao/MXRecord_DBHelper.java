@@ -23,7 +23,7 @@ public class MXRecord_DBHelper extends SQLiteOpenHelper {
 	private static String DB_PATH = MXRecord_SetData.DB_PATH;
 	private static MXRecord_DBHelper dbHelper;
 	private static SQLiteDatabase db;
-	private static String DB_NAME = "MX_Record.db";
+	private static String DB_NAME = MXRecord_SetData.DATATBASE_NAME;
 	private Context myContext;
 
 	private MXRecord_DBHelper(Context context) {

@@ -20,7 +20,7 @@ public class AudioService {
 	private SQLiteDatabase db;
 	private AudioService(Context context){
 		this.context=context;
-		String dbName="MX_Record.db";
+		String dbName=DBSetData.DATATBASE_MX_RECORD;
 		this.dbHelper =DBHelper.getInstance(context,dbName);
 		db = dbHelper.getWritableDatabase();
 		DBHelper.createTable(db, TABLE, ADD_COLUMN_NAMES, ADD_COLUMN_TYPES);

@@ -24,7 +24,7 @@ public class UserService {
 	private UserService(Context context)
 	{
 		this.context=context;
-		String db_name="MX_Record.db";
+		String db_name=DBSetData.DATATBASE_MX_RECORD;
 		dbHelper=DBHelper.getInstance(context, db_name);
 		db=dbHelper.getWritableDatabase();
 		DBHelper.createTable(db, TABLE, ADD_COLUMN_NAMES, ADD_COLUMN_TYPES);
