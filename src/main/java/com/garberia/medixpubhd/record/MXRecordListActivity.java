@@ -516,15 +516,15 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 	private CustomDialog getIsSavedialog(Context context, final Intent intent,
 			final int position) {
 		
-			CustomDialog.Builder dialog = new CustomDialog.Builder(
+			CustomDialog.Builder builder = new CustomDialog.Builder(
 					context);
-			dialog.setTitle("是否放弃保存记录");
-			dialog.setPositiveButton("确认",
+			builder.setTitle("是否放弃保存记录");
+			builder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 							MXRecordMainActivity mActivity = (MXRecordMainActivity) getParent();
 							mActivity.showRightContentActivity(intent);
 							adapter.initMap(temp_record_Items,
@@ -532,16 +532,16 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 							isPanelOpen = false;
 						}
 					});
-			dialog.setNegativeButton("取消",
+			builder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 						}
 					});
 	
-			return dialog
+			return builder
 					.create();
 		
 	}

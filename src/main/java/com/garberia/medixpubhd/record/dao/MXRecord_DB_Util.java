@@ -98,23 +98,23 @@ public class MXRecord_DB_Util
 	
 	public static MX_Record_User_History getMX_Record_User_HistoryFromCursor(Cursor cursor) {
 		String[]columns= MXRecord_SetData.MX_RECORD_USER_HISTORY_COLUMNNAMES;
-		MX_Record_User_History _record_Daily = new MX_Record_User_History();
-		_record_Daily.set_id(cursor.getInt(cursor.getColumnIndexOrThrow(columns[0])));
+		MX_Record_User_History _record_History = new MX_Record_User_History();
+		_record_History.set_id(cursor.getInt(cursor.getColumnIndexOrThrow(columns[0])));
 		String RecordDate = cursor.getString(cursor.getColumnIndexOrThrow(columns[1]));
 		try {
 			Date_WheelView.formarTime(RecordDate);
-			Log.i(TAG, ":_record_Daily"+_record_Daily);
+			Log.i(TAG, ":_record_Daily"+_record_History);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		_record_Daily.setRecordDate(RecordDate);
-		_record_Daily.setContent(cursor.getString(cursor.getColumnIndexOrThrow(columns[2])));
-		_record_Daily.setCreatedDate(cursor.getString(cursor.getColumnIndexOrThrow(columns[3])));
-		_record_Daily.setUpdatedDate(cursor.getString(cursor.getColumnIndexOrThrow(columns[4])));
-		_record_Daily.setUserId(cursor.getInt(cursor.getColumnIndexOrThrow(columns[5])));
-		return _record_Daily;
+		_record_History.setRecordDate(RecordDate);
+		_record_History.setContent(cursor.getString(cursor.getColumnIndexOrThrow(columns[2])));
+		_record_History.setCreatedDate(cursor.getString(cursor.getColumnIndexOrThrow(columns[3])));
+		_record_History.setUpdatedDate(cursor.getString(cursor.getColumnIndexOrThrow(columns[4])));
+		_record_History.setUserId(cursor.getInt(cursor.getColumnIndexOrThrow(columns[5])));
+		return _record_History;
 	}
 	
 	public static MX_Record_Temp getMX_Record_TempFromCursor(Cursor cursor) {
