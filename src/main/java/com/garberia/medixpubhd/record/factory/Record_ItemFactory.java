@@ -43,8 +43,7 @@ public class Record_ItemFactory{
 		if(record_ItemFactory != null){
 			return record_ItemFactory;
 		}else{
-			Record_ItemFactory record_ItemFactory = new Record_ItemFactory();
-			Record_ItemFactory.record_ItemFactory = record_ItemFactory;
+			record_ItemFactory = new Record_ItemFactory();
 			return record_ItemFactory;
 		}
 	}
