@@ -98,7 +98,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 	public static boolean isReflushUser=false;
 	/** 进度条 */
 	private ProgressBar mProgressBar;
-	private TextView nametext,gendertext,agetext,heighttext,weighttext,t2;
+	private TextView nametext,gendertext,agetext,heighttext,weighttext,completetext;
 	private Button completebtn;
 	private ProgressBar completeseekbar;
 	private ImageView bodyview;
@@ -192,7 +192,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 				  if(!DataCheckUtil.isNull(birthday)){
 					  String[] birthday_array=birthday.split("-");
 					  int mYear = Calendar.getInstance().get(Calendar.YEAR);
-					  agetext.setText(String.valueOf(String.valueOf(mYear-Integer.parseInt(birthday_array[0])))+"岁");	
+					  agetext.setText(String.valueOf(mYear-Integer.parseInt(birthday_array[0]))+"岁");	
 				  }
 				  show_weight_height_Unit(View.VISIBLE);
 			  }
@@ -229,20 +229,20 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 			  }else if(i==4){
 				  tableName="MX_Record_User_History_Vaccination";				  
 			  }
-			  Cursor cursor2=recordDBHelper.findToTableWhere(tableName, Record_ItemFactory.conditions, new String[]{String.valueOf(record_User.get_id())}, orders, false, false);
-			  if(cursor2!=null){
-				  if(DBHelper.isExistData(cursor2))
+			  Cursor historyCursor=recordDBHelper.findToTableWhere(tableName, Record_ItemFactory.conditions, new String[]{String.valueOf(record_User.get_id())}, orders, false, false);
+			  if(historyCursor!=null){
+				  if(DBHelper.isExistData(historyCursor))
 				  progress++;
 				  continue;
 			  }
 		  }
-		  String str=SettingUtil.getLifeStyleContent(this, record_User.get_id());
-		  if(!str.equals("")){
+		  String lifeStyle=SettingUtil.getLifeStyleContent(this, record_User.get_id());
+		  if(!lifeStyle.equals("")){
 			  progress++;
 		  }
 		  int progressValue=progress*10;
 		  completeseekbar.setProgress(progressValue);
-		  t2.setText(String.valueOf(progressValue)+"%");
+		  completetext.setText(String.valueOf(progressValue)+"%");
 	}		
 	
 	/**
@@ -342,7 +342,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 			@Override
 			public void onClick(View v) {
 
-				MXRecordMainActivity.whichActivity = 1;
+				MXRecordMainActivity.whichActivity = MXRecordMainActivity.MXRECORDLISTACTIVITY;
 				fileName=getFileName()+".jpg";
 				Log.v("MXRecordListActivity", "onClick_takePhoto_fileName:"+fileName);
 				BitmapUtil.showPicFromCamera(activity.getParent(),fileName);
@@ -356,7 +356,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 
 			@Override
 			public void onClick(View v) {
-				MXRecordMainActivity.whichActivity = 1;
+				MXRecordMainActivity.whichActivity = MXRecordMainActivity.MXRECORDLISTACTIVITY;
 				fileName=getFileName()+".jpg";
 				Log.v("MXRecordListActivity", "onClick_album_fileName:"+fileName);
 				BitmapUtil.showPicFromPhotoAlbum(activity.getParent());
@@ -452,7 +452,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		agetext=(TextView) findViewById(R.id.agetext);
 		heighttext=(TextView) findViewById(R.id.heighttext);
 		weighttext=(TextView) findViewById(R.id.weighttext);
-		t2=(TextView) findViewById(R.id.t2);
+		completetext=(TextView) findViewById(R.id.t2);
 		completeseekbar=(ProgressBar) findViewById(R.id.completeseekbar);
 		bodyview=(ImageView) findViewById(R.id.bodyview);
 		avatar=(ImageButton) findViewById(R.id.avatar);
@@ -470,11 +470,11 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		record_ll = (LinearLayout) findViewById(R.id.ll_record_id);
 		dragListView = (ListView) findViewById(R.id.lv);		
 		dragListView.setVerticalScrollBarEnabled(false);	
-		dragListView.setOnItemClickListener(new MyOnItemClickListener1());
+		dragListView.setOnItemClickListener(new MyOnItemClickListener());
 	}	
 
 	  /**------------------------------------点击项目跳转到相应页面----start------------------------*/
-	  private class MyOnItemClickListener1 implements AdapterView.OnItemClickListener{
+	  private class MyOnItemClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
@@ -482,16 +482,16 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 
 			Intent intent = null;
 			switch (temp_record_Items.get(position).get_id()) {
-			case 1:
+			case Record_ItemFactory.DAILY:
 				intent = new Intent(activity, MXRecord_DailyActivity.class);
 				break;
-			case 2:
+			case Record_ItemFactory.BP:
 				intent = new Intent(activity, MXRecord_BP_ViewPager.class);
 				break;
-			case 3:
+			case Record_ItemFactory.BG:
 				intent = new Intent(activity, MXRecord_BG_ViewPager.class);
 				break;
-			case 4:
+			case Record_ItemFactory.TEMP:
 				intent = new Intent(activity, MXRecord_Temp_ViewPager.class);
 				break;
 			default:
@@ -516,15 +516,15 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 	private CustomDialog getIsSavedialog(Context context, final Intent intent,
 			final int position) {
 		
-			CustomDialog.Builder dialog = new CustomDialog.Builder(
+			CustomDialog.Builder builder = new CustomDialog.Builder(
 					context);
-			dialog.setTitle("是否放弃保存记录");
-			dialog.setPositiveButton("确认",
+			builder.setTitle("是否放弃保存记录");
+			builder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 							MXRecordMainActivity mActivity = (MXRecordMainActivity) getParent();
 							mActivity.showRightContentActivity(intent);
 							adapter.initMap(temp_record_Items,
@@ -532,19 +532,17 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 							isPanelOpen = false;
 						}
 					});
-			dialog.setNegativeButton("取消",
+			builder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 						}
 					});
 	
-			CustomDialog dialog2 = dialog
+			return builder
 					.create();
-
-			return dialog2;
 		
 	}
 
@@ -637,7 +635,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		} else {
 			Log.v("test", "record_User==null");
 			// 如果为null，则set一个原有的初始值
-			orderId = "1,2,3,4,5,6,7,8,9,10";
+			orderId = MXRecord_SetData.MX_RECORD_USER_ITEMORDER;
 		}
 		Log.v("test", "xx_orderId:"+orderId);
 
@@ -687,11 +685,11 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 					}
 										
 				}	
-				MXRecordMainActivity.whichActivity=1;
+				MXRecordMainActivity.whichActivity=MXRecordMainActivity.MXRECORDLISTACTIVITY;
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			default:
-				MXRecordMainActivity.whichActivity=1;
+				MXRecordMainActivity.whichActivity=MXRecordMainActivity.MXRECORDLISTACTIVITY;
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			}
@@ -718,7 +716,7 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 		default:
 			break;
 		}
-		MXRecordMainActivity.whichActivity=1;
+		MXRecordMainActivity.whichActivity=MXRecordMainActivity.MXRECORDLISTACTIVITY;
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
@@ -744,9 +742,9 @@ public class MXRecordListActivity extends MyActivity implements InternetManager.
 	public boolean isShowFilePic(File file){
 		boolean flag=file.exists();
 		if(flag){
-			Bitmap myBitmap=MyBitmapUtils.getThumbnail(file.getPath(), (int)(PixelConvertUtil.getScreenHeight(activity)*PixelConvertUtil.getScreenWidth(activity)));
-			Bitmap bitmap1 = ThumbnailUtils.extractThumbnail(myBitmap, PixelConvertUtil.dip2px(context, 73), PixelConvertUtil.dip2px(context, 73), 50);
-			avatar.setBackgroundDrawable(new BitmapDrawable(bitmap1));
+			Bitmap myBitmap=MyBitmapUtils.getThumbnail(file.getPath(), PixelConvertUtil.getScreenHeight(activity)*PixelConvertUtil.getScreenWidth(activity));
+			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(myBitmap, PixelConvertUtil.dip2px(context, 73), PixelConvertUtil.dip2px(context, 73), 50);
+			avatar.setBackgroundDrawable(new BitmapDrawable(thumbnail));
 		}	
 
 		return flag;		

@@ -23,6 +23,7 @@ import com.garberia.medixpubhd.R;
 import com.garberia.medixpubhd.record.adapter.MXSlidingMenuAdapter;
 import com.garberia.medixpubhd.record.dao.MXRecord_DBHelper;
 import com.garberia.medixpubhd.record.dao.MXRecord_DB_Util;
+import com.garberia.medixpubhd.record.dao.MXRecord_SetData;
 import com.garberia.medixpubhd.record.entity.MX_Record_User;
 import com.garberia.medixpubhd.record.myview.InternetManager;
 import com.garberia.medixpubhd.util.DataCheckUtil;
@@ -67,7 +68,7 @@ public class MXSlidingMenu {
         loadView();
         loadDialog();
         showList();
-        MenuActivity.whichActivity = 1;
+        MenuActivity.whichActivity = MenuActivity.MXSLIDINGMENU;
 
     }
 
@@ -150,18 +151,16 @@ public class MXSlidingMenu {
         dbHelper.addDataToDB("MX_Record_User", new String[]{"Name",
                         "ItemOrder"},
                 new String[]{message_et.getText().toString(),
-                        "1,2,3,4,5,6,7,8,9,10"});
+                        MXRecord_SetData.MX_RECORD_USER_ITEMORDER});
         dbHelper.close();
-        List<MX_Record_User> mylist = getData();
-        return mylist;
+        return getData();
     }
 
     private List<MX_Record_User> deleteRecordUser(int userId) {
         MXRecord_DBHelper dbHelper = MXRecord_DBHelper.getInstance(context);
         dbHelper.deleteDataToDB("MX_Record_User", userId);
         dbHelper.close();
-        List<MX_Record_User> mylist = getData();
-        return mylist;
+        return getData();
     }
 
     public CustomDialog getDeleteUserDialog() {
@@ -212,10 +211,10 @@ public class MXSlidingMenu {
                                                  boolean isChecked) {
                         if (isChecked) {
 
-                            MXSlidingMenuAdapter.whichShow = 1;
+                            MXSlidingMenuAdapter.whichShow = MXSlidingMenuAdapter.USERSAVE;
                             listView.setOnItemClickListener(null);
                         } else {
-                            MXSlidingMenuAdapter.whichShow = 0;
+                            MXSlidingMenuAdapter.whichShow = MXSlidingMenuAdapter.USEREDIT;
                             listView.setOnItemClickListener(new MyOnItemClickListener(
                                     pw, mylist, activity));
                         }
@@ -236,7 +235,7 @@ public class MXSlidingMenu {
     public void showList() {
         adapter = new MXSlidingMenuAdapter(activity, mylist);
         adapter.setDeleteUserDialog(deleteUserDialog);
-        MXSlidingMenuAdapter.whichShow = 0;
+        MXSlidingMenuAdapter.whichShow = MXSlidingMenuAdapter.USEREDIT;
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MyOnItemClickListener(pw, mylist,
                 activity));
