@@ -72,7 +72,7 @@ public class MXRecord_UserActivity extends MyActivity{
 		adapter=new MX_RecordInfoAdapter(activity, MXRecord_UserActivity.recordInfos);
 		list_lv.setAdapter(adapter);
 		ListViewUtility.setListViewHeightBasedOnChildren(list_lv);
-		list_lv.setOnItemClickListener(new MyOnItemClickListener2(activity, adapter));
+		list_lv.setOnItemClickListener(new MyOnItemClickListener(activity, adapter));
 	}
 
 	private void loadView() {
@@ -81,11 +81,11 @@ public class MXRecord_UserActivity extends MyActivity{
 	/**
 	 * listview item点击监听
 	 */
-	private class MyOnItemClickListener2 implements AdapterView.OnItemClickListener {
+	private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		private Activity activity;
 		private MX_RecordInfoAdapter adapter;
 
-		public MyOnItemClickListener2(Activity activity, MX_RecordInfoAdapter adapter) {
+		public MyOnItemClickListener(Activity activity, MX_RecordInfoAdapter adapter) {
 			this.activity = activity;
 			this.adapter = adapter;
 		}
