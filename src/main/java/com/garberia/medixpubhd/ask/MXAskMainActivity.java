@@ -53,22 +53,22 @@ public class MXAskMainActivity extends ActivityGroup {
 	public void showLeftTopActivity(Intent intent) {
 		String className = intent.getComponent().getShortClassName();
 		Log.e("test", "showLeftTopActivity:" + className);
-		Window w = localActivityManager.startActivity(className, intent
+		Window window = localActivityManager.startActivity(className, intent
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		View w2 = w.getDecorView();
-		leftContent.addView(w2);
-		MyAnimationUtils.showGroupAnim(activity, w2, leftContent);
+		View view = window.getDecorView();
+		leftContent.addView(view);
+		MyAnimationUtils.showGroupAnim(activity, view, leftContent);
 	}
 	
 	public void showRightContentActivity(Intent intent) {
 		String className = intent.getComponent().getShortClassName();
 		Log.e("test", "showActivity:" + className);
 
-		Window w = localActivityManager.startActivity(className, intent
+		Window window = localActivityManager.startActivity(className, intent
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		View w2 = w.getDecorView();
-		rightContent.addView(w2);
-		MyAnimationUtils.showGroupAnim(activity, w2, rightContent);
+		View view = window.getDecorView();
+		rightContent.addView(view);
+		MyAnimationUtils.showGroupAnim(activity, view, rightContent);
 	}
 
 
