@@ -119,14 +119,14 @@ public class AskInfoActivity extends MyActivity {
 			public void run() {
 				page += 1;
 				getData(questionId, page, rows);
-				TextView isclick = (TextView) footerView.findViewById(R.id.loadMoreButton);
-				isclick.setText(R.string.tv_prompt_loadmore);
+				TextView loadMoreButton = (TextView) footerView.findViewById(R.id.loadMoreButton);
+				loadMoreButton.setText(R.string.tv_prompt_loadmore);
 			}
 		});
 	}
 
 	private void initHeader() {
-		headerview = (View) LayoutInflater.from(activity).inflate(R.layout.mx_ask_info_list_headitem, null);
+		headerview = LayoutInflater.from(activity).inflate(R.layout.mx_ask_info_list_headitem, null);
 		username = (TextView) headerview.findViewById(R.id.username);
 		created_date = (TextView) headerview.findViewById(R.id.created_date);
 		title = (TextView) headerview.findViewById(R.id.title);

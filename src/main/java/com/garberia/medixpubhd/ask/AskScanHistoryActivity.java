@@ -180,7 +180,7 @@ public class AskScanHistoryActivity extends MyActivity {
 					int position, long id) {
 				if (position != tempPisition) {
 					Intent intent = new Intent(activity, AskInfoActivity.class);
-					QuestionDTO dto = (QuestionDTO) allList.get(position);
+					QuestionDTO dto = allList.get(position);
 					intent.putExtra("dto", dto);
 					tempPisition = position;
 					MXAskMainActivity mActivity = (MXAskMainActivity) getParent();
