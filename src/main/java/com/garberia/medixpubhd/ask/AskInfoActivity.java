@@ -185,14 +185,12 @@ public class AskInfoActivity extends MyActivity {
 					resultStr = (String) msg.obj;
 					if (!DataCheckUtil.isNull(resultStr)) {
 						list = getObjs("answers", AnswerDTO.class, resultStr);
-						if (list != null)
+						if (list != null) {
 							if (list.size() != 0) {
 								hideWebException();
 								showView(list);
 							}
-							else
-								;
-						else {
+						} else {
 							showExceptionPage(R.string.textview_prompt_norecord, R.string.textview_prompt_rechoose);
 							// 没有数据
 						}
