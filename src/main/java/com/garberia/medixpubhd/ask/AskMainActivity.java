@@ -61,7 +61,7 @@ public class AskMainActivity extends MyActivity {
 		loadView();
 		init();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		MenuActivity.whichActivity = 2;
+		MenuActivity.whichActivity = MenuActivity.ASKMAINACTIVITY;
 	}
 
 	private void initHandle() {

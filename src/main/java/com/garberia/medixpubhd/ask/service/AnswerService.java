@@ -32,7 +32,7 @@ public class AnswerService {
 
 	private AnswerService(Context context) {
 		this.context = context;
-		String dbName = "MX_Ask.db";
+		String dbName = DBSetData.DATATBASE_MX_ASK;
 		// 得到 dbHelper类
 		dbHelper = DBHelper.getInstance(context, dbName);
 		// 得到 SQLiteDatabase 类

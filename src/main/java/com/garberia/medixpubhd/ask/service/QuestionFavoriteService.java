@@ -30,7 +30,7 @@ public class QuestionFavoriteService {
 
 	private QuestionFavoriteService(Context context) {
 		this.context = context;
-		String dbName = "MX_Ask.db";
+		String dbName = DBSetData.DATATBASE_MX_ASK;
 		// 得到 dbHelper类
 		dbHelper = DBHelper.getInstance(context, dbName);
 		// 得到 SQLiteDatabase 类

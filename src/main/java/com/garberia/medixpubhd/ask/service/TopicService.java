@@ -37,7 +37,7 @@ public class TopicService {
 
 	private TopicService(Context context) {
 		this.context = context;
-		String dbName = "MX_Ask.db";
+		String dbName = DBSetData.DATATBASE_MX_ASK;
 		dbHelper = DBHelper.getInstance(context, dbName);
 		db = dbHelper.getWritableDatabase();
 		String _table = TABLE;
