@@ -40,8 +40,7 @@ public class TopicService {
 		String dbName = DBSetData.DATATBASE_MX_ASK;
 		dbHelper = DBHelper.getInstance(context, dbName);
 		db = dbHelper.getWritableDatabase();
-		String _table = TABLE;
-		DBHelper.createTableNoAutoincrement(db, _table, ADD_COLUMN_NAMES,
+		DBHelper.createTableNoAutoincrement(db, TABLE, ADD_COLUMN_NAMES,
 				ADD_COLUMN_TYPES);
 		Cursor cursor = findByPageNotLike(null, null, null, true, 1, 10);
 		// 表为空时写入默认类别
@@ -103,10 +102,9 @@ public class TopicService {
 	 * @param _id
 	 */
 	public void delete(int _id) {
-		String _table = TABLE;
 		Cursor cursor = findById(_id);
 		if (DBHelper.isExistData(cursor)) {
-			DBHelper.deleteDataToDB(db, _table, _id);
+			DBHelper.deleteDataToDB(db, TABLE, _id);
 		}
 	}
 
@@ -124,11 +122,10 @@ public class TopicService {
 	 * @param _id
 	 */
 	public void update(TopicDTO entity, int _id) {
-		String _table = TABLE;
 		Cursor cursor = findById(_id);
 		if (DBHelper.isExistData(cursor)) {
 			String[] values = getStringArray(entity);
-			DBHelper.updateColumnnames(db, _table, ADD_COLUMN_NAMES, values,
+			DBHelper.updateColumnnames(db, TABLE, ADD_COLUMN_NAMES, values,
 					_id);
 		}
 	}
@@ -140,8 +137,7 @@ public class TopicService {
 	 * @return
 	 */
 	public Cursor findById(int _id) {
-		String _table = TABLE;
-		Cursor cursor = DBHelper.findToTableWhere(db, _table,
+		Cursor cursor = DBHelper.findToTableWhere(db, TABLE,
 				new String[] { "_id" }, new String[] { String.valueOf(_id) },
 				null, false, false);
 		return cursor;
@@ -153,8 +149,7 @@ public class TopicService {
 	 * @return
 	 */
 	public Cursor findAllData() {
-		String _table = TABLE;
-		Cursor cursor = DBHelper.findAllData(db, _table);
+		Cursor cursor = DBHelper.findAllData(db, TABLE);
 		return cursor;
 	}
 
@@ -167,8 +162,7 @@ public class TopicService {
 	 * */
 	public Cursor findByPageNotLike(String[] key, String[] value,
 			String[] orders, boolean isAsc, int pageNow, int pageSize) {
-		String _table = TABLE;
-		Cursor cursor = DBHelper.findToTableWhereAndPage(db, _table, key,
+		Cursor cursor = DBHelper.findToTableWhereAndPage(db, TABLE, key,
 				value, null, false, true, pageSize, pageNow);
 		return cursor;
 	}
@@ -182,8 +176,7 @@ public class TopicService {
 	 * */
 	public Cursor findByPageIsLike(String[] key, String[] value,
 			String[] orders, boolean isAsc, int pageNow, int pageSize) {
-		String _table = TABLE;
-		Cursor cursor = DBHelper.findToTableWhereAndPage(db, _table, key,
+		Cursor cursor = DBHelper.findToTableWhereAndPage(db, TABLE, key,
 				value, null, true, true, pageSize, pageNow);
 		return cursor;
 	}
@@ -193,8 +186,7 @@ public class TopicService {
 	 */
 	public int findCountNotLike(String[] key, String[] value) {
 		int count = 0;
-		String _table = TABLE;
-		Cursor cursor = DBHelper.findCountToTableWhere(db, _table, key, value,
+		Cursor cursor = DBHelper.findCountToTableWhere(db, TABLE, key, value,
 				null, false, true);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
@@ -209,8 +201,7 @@ public class TopicService {
 	 */
 	public int findCountIsLike(String[] key, String[] value) {
 		int count = 0;
-		String _table = TABLE;
-		Cursor cursor = DBHelper.findCountToTableWhere(db, _table, key, value,
+		Cursor cursor = DBHelper.findCountToTableWhere(db, TABLE, key, value,
 				null, true, true);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
