@@ -274,6 +274,7 @@ public class AskInfoActivity extends MyActivity {
 		 //获取右侧的ImageView
 		 titlebar_right_iv1 = TitleBarUtil.getIV_right(activity);
 		 titlebar_right_iv1.setBackgroundResource(R.drawable.icon_favicon_sl);
+		 titlebar_right_iv1.setContentDescription("收藏");
 		 //设置右侧的ImageView的点击事件
 		 titlebar_right_iv1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -84,6 +84,7 @@ public class AskMainActivity extends MyActivity {
 		TitleBarUtil.getIV_left(activity).setVisibility(View.GONE);
 		ImageButton titlebar_left2_btn = TitleBarUtil.getIV_left1(activity);
 		titlebar_left2_btn.setBackgroundResource(R.drawable.iv_history_sl);
+		titlebar_left2_btn.setContentDescription("浏览历史");
 		titlebar_left2_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,

@@ -147,7 +147,7 @@ public class RecordNotesAndReadingsTest {
 		record(media, 500);
 		ListView clips = (ListView) media.findViewById(android.R.id.list);
 		assertEquals(2, clips.getAdapter().getCount());
-		assertTrue(rows(clips), rows(clips).matches("1\\|\\|00:02\\|删除\\|\n2\\|\\|00:0[3-5]\\|删除\\|\n"));
+		assertTrue(rows(clips), rows(clips).matches("1\\|播放\\|00:02\\|删除\\|\n2\\|播放\\|00:0[3-5]\\|删除\\|\n"));
 		clips.getAdapter().getView(0, null, clips).findViewById(R.id.audiodel).performClick();
 		assertEquals(1, clips.getAdapter().getCount());
 		media.findViewById(R.id.btn_back_id).performClick();
@@ -248,7 +248,7 @@ public class RecordNotesAndReadingsTest {
 		assertEquals("00:02", text(media, R.id.clock));
 		assertEquals("microphone let go", ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 		ListView clips = (ListView) media.findViewById(android.R.id.list);
-		assertEquals("1||00:02|删除|\n", rows(clips));
+		assertEquals("1|播放|00:02|删除|\n", rows(clips));
 	}
 
 	@Test

@@ -94,6 +94,7 @@ public class MXMySymptomListAdapter extends BaseExpandableListAdapter {
 
 		viewHolder.rightIBtn.setVisibility(View.VISIBLE);
 		viewHolder.rightIBtn.setImageResource(R.drawable.icon_listitem_delete);
+		viewHolder.rightIBtn.setContentDescription("删除");
 		viewHolder.rightIBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

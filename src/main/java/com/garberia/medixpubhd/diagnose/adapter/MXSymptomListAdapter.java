@@ -154,6 +154,7 @@ public class MXSymptomListAdapter extends BaseExpandableListAdapter {
 		holder.rightIBtn = (ImageView) view.findViewById(R.id.iv_clean_id);
 
 		holder.rightIBtn.setImageResource(R.drawable.icon_listitem_look);
+		holder.rightIBtn.setContentDescription("查看");
 		holder.rightmg.setVisibility(View.GONE);
 
 		// 检查是否需要加载更多

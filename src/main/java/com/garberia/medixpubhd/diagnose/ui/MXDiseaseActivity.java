@@ -145,6 +145,7 @@ public class MXDiseaseActivity extends MyActivity{
 			});
 		}
 		titlebar_right_iv1 = TitleBarUtil.getIV_right(activity);
+		titlebar_right_iv1.setContentDescription("收藏");
 		titlebar_right_iv1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (disease == null)

@@ -50,6 +50,7 @@ public class MXDiseaseInfoActivity extends MyActivity {
 		TitleBarUtil.getBtn_left(activity);
 		ImageButton titlebar_right_iv2 = TitleBarUtil.getIV_right(activity);
 		titlebar_right_iv2.setBackgroundResource(R.drawable.icon_main_sl);
+		titlebar_right_iv2.setContentDescription("主页");
 		titlebar_right_iv2.setOnClickListener(new MXBodyAreaActivity.MyTitleRightIVBtn_OnClickListener(
 				activity,
 				0));

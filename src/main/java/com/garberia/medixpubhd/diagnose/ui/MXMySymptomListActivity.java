@@ -121,6 +121,7 @@ public class MXMySymptomListActivity extends ExpandableListActivity implements
 		TitleBarUtil.getTitle_tv_center(activity, R.string.title_tv_mysymptom);
 		titlebar_right_iv = TitleBarUtil.getIV_right(activity);
 		titlebar_right_iv.setImageResource(R.drawable.icon_clean_sl);
+		titlebar_right_iv.setContentDescription("清空");
 		titlebar_right_iv.setOnClickListener(this);
 	}
 

@@ -92,6 +92,7 @@ public class MXSlidingMenuAdapter extends ArrayAdapter {
 			setVisible_View(item_left);
 			item_left
 					.setBackgroundResource(R.drawable.icon_listitem_delete);
+			item_left.setContentDescription("删除");
 
 			item_left.setOnClickListener(new View.OnClickListener() {
 

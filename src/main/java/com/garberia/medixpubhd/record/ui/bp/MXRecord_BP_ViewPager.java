@@ -455,6 +455,7 @@ public class MXRecord_BP_ViewPager extends ActivityGroup implements RadioGroup.O
 		
 		ImageButton titlebar_right_iv2 = TitleBarUtil.getIV_right(this);
 		titlebar_right_iv2.setBackgroundResource(R.drawable.titlebar_icon_add_unsel);
+		titlebar_right_iv2.setContentDescription("添加");
 		titlebar_right_iv2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(MXRecord_BP_ViewPager.this.getParent().getParent(), MXRecord_BP_AddActivity.class);

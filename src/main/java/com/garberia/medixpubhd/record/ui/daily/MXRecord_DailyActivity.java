@@ -154,6 +154,7 @@ public class MXRecord_DailyActivity extends ActivityGroup implements RadioGroup.
 		ImageButton titlebar_right_iv2 = TitleBarUtil.getIV_right(this);
 		titlebar_right_iv2
 				.setBackgroundResource(R.drawable.titlebar_icon_add_unsel);
+		titlebar_right_iv2.setContentDescription("添加");
 		titlebar_right_iv2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

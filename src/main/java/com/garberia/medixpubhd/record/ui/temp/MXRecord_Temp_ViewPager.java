@@ -431,6 +431,7 @@ public class MXRecord_Temp_ViewPager extends ActivityGroup implements RadioGroup
 		TitleBarUtil.getBtn_left(this).setVisibility(View.INVISIBLE);
 		ImageButton titlebar_right_iv2 = TitleBarUtil.getIV_right(this);
 		titlebar_right_iv2.setBackgroundResource(R.drawable.titlebar_icon_add_unsel);
+		titlebar_right_iv2.setContentDescription("添加");
 		titlebar_right_iv2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
